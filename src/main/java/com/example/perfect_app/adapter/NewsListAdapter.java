@@ -1,0 +1,85 @@
+package com.example.perfect_app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.perfect_app.R;
+
+/**
+ * Always shows exactly 12 rows, whatever data exists.
+ */
+public class NewsListAdapter extends BaseAdapter {
+	private Context ctx;
+
+	public NewsListAdapter(Context ctx) {
+		this.ctx = ctx;
+	}
+
+	@Override
+	public int getCount() {
+
+		return 12;
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ViewHoder viewHoder;
+
+		if (convertView == null) {
+
+			convertView = View.inflate(ctx, R.layout.item_fragment, null);
+
+			viewHoder = new ViewHoder();
+
+			viewHoder.ItemText = (TextView) convertView
+					.findViewById(R.id.ItemText);
+			viewHoder.layout = (LinearLayout) convertView
+					.findViewById(R.id.layout);
+			viewHoder.img1 = (ImageView) convertView.findViewById(R.id.img1);
+
+			convertView.setTag(viewHoder);
+		} else {
+			viewHoder = (ViewHoder) convertView.getTag();
+		}
+
+		final ViewHoder finalViewHoder = viewHoder;
+		final ViewHoder finalViewHoder1 = viewHoder;
+		// The click turns the text to title_color and shows img1. getView never resets these, so a
+		// recycled row keeps a clicked look on a new position.
+		viewHoder.layout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finalViewHoder.ItemText.setTextColor(ctx.getResources()
+						.getColor(R.color.title_color));
+				finalViewHoder1.img1.setVisibility(View.VISIBLE);
+			}
+		});
+
+		return convertView;
+	}
+
+	private class ViewHoder {
+		private TextView ItemText;
+		private LinearLayout layout;
+		private ImageView img1;
+	}
+}

@@ -1,0 +1,50 @@
+package com.example.perfect_app.base;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/**
+ * Fragment基类
+ *
+ */
+public class BaseFragment extends Fragment{
+    protected SharedPreferences sp;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // sp stays null until onCreate runs, and this line needs the fragment to be attached to an
+        // activity.
+        sp = getActivity().getSharedPreferences("config", Activity.MODE_PRIVATE);
+    }
+
+    public void showToast(final String text) {
+        // Toast must be shown on the main thread, so calls from other threads are posted to it.
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            showToash(text);
+        } else {
+            // Called off the main thread, this still needs getActivity() to return the attached
+            // activity.
+            getActivity().runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    showToash(text);
+                }
+            });
+        }
+    }
+
+    private void showToash(final String text) {
+        // Null or empty text shows no toast.
+        if (!TextUtils.isEmpty(text)) {
+            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.example.perfect_app.bean;
+
+import com.example.perfect_app.result.GetSmsNumberResult;
+
+import java.io.Serializable;
+
+public class GetAwardPoint extends GetSmsNumberResult implements Serializable{
+	public RespBody respBody;
+	
+	public static class RespBody {
+		/**
+		 * The amounts are primitive longs and read 0 when absent.
+		 */
+		public long needPayMoney;
+		public long awardPoint;
+		public long needPayPoint;
+		/**
+		 * bindMobileOrNot is an int flag, and setPwdOrNot defaults to false when absent.
+		 */
+		public int  bindMobileOrNot;
+		public boolean setPwdOrNot;
+		public String mobilePhone;
+	}
+}

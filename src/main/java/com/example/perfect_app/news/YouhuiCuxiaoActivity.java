@@ -1,0 +1,112 @@
+package com.example.perfect_app.news;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.example.perfect_app.R;
+import com.example.perfect_app.base.BaseActivity;
+
+/**
+ * 优惠促销
+ */
+public class YouhuiCuxiaoActivity extends BaseActivity implements View.OnClickListener {
+
+	private ListView lv;
+	private YouhuiCuxiaoAdapter youhuiCuxiaoAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_youhuicuxiao);
+		init();
+	}
+
+	private void init() {
+		ImageView iv_left = (ImageView) this.findViewById(R.id.iv_left);
+		TextView tv_title = (TextView) this.findViewById(R.id.tv_title);
+		TextView tv_right = (TextView) this.findViewById(R.id.tv_right);
+		iv_left.setOnClickListener(this);
+		tv_right.setOnClickListener(this);
+		tv_title.setText(getResources().getString(R.string.youhuicuxiao));
+
+		lv = (ListView) this.findViewById(R.id.lv);
+		lv.setDivider(null);
+		youhuiCuxiaoAdapter = new YouhuiCuxiaoAdapter();
+		lv.setAdapter(youhuiCuxiaoAdapter);
+	}
+
+	@Override
+	public void widgetClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_left:
+
+			finish();
+			break;
+
+		}
+
+	}
+
+	class YouhuiCuxiaoAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return 10;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+			ViewHolder viewHolder = null;
+
+			if (convertView == null) {
+				convertView = View.inflate(YouhuiCuxiaoActivity.this,
+						R.layout.item_youhuicuxiao, null);
+
+				viewHolder = new ViewHolder();
+				viewHolder.tv_time = (TextView) convertView
+						.findViewById(R.id.tv_time);
+				viewHolder.tv_code = (TextView) convertView
+						.findViewById(R.id.tv_code);
+				viewHolder.tv_content = (TextView) convertView
+						.findViewById(R.id.tv_content);
+				viewHolder.iv_goods_pic = (ImageView) convertView
+						.findViewById(R.id.iv_goods_pic);
+				viewHolder.rl_acount_reall_name = (RelativeLayout) convertView
+						.findViewById(R.id.rl_acount_reall_name);
+
+				convertView.setTag(viewHolder);
+			} else {
+				viewHolder = (ViewHolder) convertView.getTag();
+			}
+
+			return convertView;
+		}
+
+		private class ViewHolder {
+			private TextView tv_time;
+			private TextView tv_code;
+			private TextView tv_content;
+			private ImageView iv_goods_pic;
+			private RelativeLayout rl_acount_reall_name;
+
+		}
+	}
+
+}
