@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
+import com.example.perfect_app.pull2refush.PullToRefreshListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,7 +46,7 @@ public class ToBeShippedFragment extends BaseFragment implements View.OnClickLis
 	private StringRequest mStringRequest;
 	private List<AllOrdersRes.RespBody.OrderList> orderList;
 	private int pageNo = 1;
-	private ListView lv_list;
+	private PullToRefreshListView lv_list;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
@@ -160,7 +160,7 @@ public class ToBeShippedFragment extends BaseFragment implements View.OnClickLis
 		tv_taday.setOnClickListener(this);
 		rl_pop.setVisibility(View.GONE);
 		ll_bottom.setVisibility(View.GONE);
-		lv_list = (ListView) view.findViewById(R.id.lv_list);
+		lv_list = (PullToRefreshListView) view.findViewById(R.id.lv_list);
 		ll_null = (LinearLayout) view.findViewById(R.id.ll_null);
 		ll_null.setVisibility(View.VISIBLE);
 	}
