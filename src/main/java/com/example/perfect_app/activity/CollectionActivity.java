@@ -29,7 +29,6 @@ import com.android.volley.toolbox.Volley;
 import com.example.perfect_app.R;
 import com.example.perfect_app.adapter.GalleryAdapter;
 import com.example.perfect_app.adapter.GoShopppingGridAdapter;
-import com.example.perfect_app.adapter.HomeListAdapter;
 import com.example.perfect_app.adapter.HorizontalListViewAdapter;
 import com.example.perfect_app.adapter.MyPagerHomeAdapter;
 import com.example.perfect_app.base.BaseActivity;
@@ -40,7 +39,6 @@ import com.example.perfect_app.result.GoodsRecommendDtoListResult;
 import com.example.perfect_app.result.HomeBannerResult;
 import com.example.perfect_app.scroll.NestListView;
 import com.example.perfect_app.util.LogUtil;
-import com.example.perfect_app.widget.HorizontalListView;
 import com.example.perfect_app.widget.ObservableScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -53,7 +51,6 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 	private RequestQueue mRequestQueue;
 	private StringRequest mStringRequest;
 	private Context context;
-	private HomeListAdapter homeListAdapter;
 	private LinearLayout lv_today_recommend;
 	private List<HomeBannerResult.RespBody.IconInfo> iconInfoList = new ArrayList<HomeBannerResult.RespBody.IconInfo>();
 	private ViewPager vp_homepage;
@@ -66,7 +63,6 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 	private GridView gridView;
 	private HorizontalListViewAdapter hlva;
 	private List<GoodsRecommendDtoListResult.RespBody.IconInfo> goodsRecommendDto=new  ArrayList<GoodsRecommendDtoListResult.RespBody.IconInfo>();
-	private HorizontalListView hlv;
 	private GalleryAdapter mAdapter;
 	private Intent mIntent;
 	private SharedPreferences sp;

@@ -29,7 +29,6 @@ import com.android.volley.toolbox.Volley;
 import com.example.perfect_app.R;
 import com.example.perfect_app.adapter.GalleryAdapter;
 import com.example.perfect_app.adapter.GoShopppingGridAdapter;
-import com.example.perfect_app.adapter.HomeListAdapter;
 import com.example.perfect_app.adapter.HorizontalListViewAdapter;
 import com.example.perfect_app.adapter.MyPagerHomeAdapter;
 import com.example.perfect_app.base.BaseActivity;
@@ -41,7 +40,6 @@ import com.example.perfect_app.result.GoodsRecommendDtoListResult;
 import com.example.perfect_app.result.HomeBannerResult;
 import com.example.perfect_app.scroll.NestListView;
 import com.example.perfect_app.util.LogUtil;
-import com.example.perfect_app.widget.HorizontalListView;
 import com.example.perfect_app.widget.ObservableScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -74,10 +72,8 @@ public class GoshoppingActivity extends BaseActivity implements View.OnClickList
 	private LinearLayout lv_today_recommend;
 	private NestListView lv;
 
-	private HorizontalListView hlv; 
     private HorizontalListViewAdapter hlva;
 
-	private HomeListAdapter homeListAdapter;
 
 	private com.example.perfect_app.adapter.GalleryAdapter mAdapter;
 

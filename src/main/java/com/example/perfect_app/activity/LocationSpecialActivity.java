@@ -29,7 +29,6 @@ import com.android.volley.toolbox.Volley;
 import com.example.perfect_app.R;
 import com.example.perfect_app.adapter.GalleryAdapter;
 import com.example.perfect_app.adapter.GoShopppingGridAdapter;
-import com.example.perfect_app.adapter.HomeListAdapter;
 import com.example.perfect_app.adapter.HorizontalListViewAdapter;
 import com.example.perfect_app.adapter.MyPagerHomeAdapter;
 import com.example.perfect_app.base.BaseActivity;
@@ -41,7 +40,6 @@ import com.example.perfect_app.result.GoodsRecommendDtoListResult;
 import com.example.perfect_app.result.HomeBannerResult;
 import com.example.perfect_app.scroll.NestListView;
 import com.example.perfect_app.util.LogUtil;
-import com.example.perfect_app.widget.HorizontalListView;
 import com.example.perfect_app.widget.ObservableScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -51,7 +49,6 @@ import java.util.List;
 import java.util.Map;
 
 public class LocationSpecialActivity extends BaseActivity implements View.OnClickListener,GestureDetector.OnGestureListener{
-	private HorizontalListView hlv;
 	private ImageView iv_broadcast1;
 	private ViewPager vp_homepage;
 	private LinearLayout ll_point_group;
@@ -66,7 +63,6 @@ public class LocationSpecialActivity extends BaseActivity implements View.OnClic
 	private GalleryAdapter mAdapter;
 	private List<HomeBannerResult.RespBody.AppMallIndexManage> buttonList;
 	private GoShopppingGridAdapter homeGridAdapter;
-	private HomeListAdapter homeListAdapter;
 	private Context context;
 	private RequestQueue mRequestQueue;
 	private StringRequest mStringRequest;

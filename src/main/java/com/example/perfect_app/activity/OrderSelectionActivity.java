@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.perfect_app.R;
+import com.example.perfect_app.goodsalways.ConfrimActivity;
 import com.example.perfect_app.adapter.AdapterSelection;
 import com.example.perfect_app.base.BaseActivity;
 import com.example.perfect_app.bean.ConfrimSourceReq;
@@ -121,7 +122,7 @@ public class OrderSelectionActivity extends BaseActivity {
 		confrimSourceReq.sourcingOrderId = sourcingOrderId;
 		confrimSourceReq.sourcingSkuCartList = orders;
 		confrimSourceReq.id = "";
-		Intent i = new Intent(this, ConfrimForActivity.class);
+		Intent i = new Intent(this, ConfrimActivity.class);
 		i.putExtra("isShop", true);
 		i.putExtra("isJiCai", isJiCai);
 		i.putExtra("source", gson.toJson(confrimSourceReq));

@@ -39,7 +39,6 @@ import com.example.perfect_app.result.GoodsRecommendDtoListResult;
 import com.example.perfect_app.result.HomeBannerResult;
 import com.example.perfect_app.scroll.NestListView;
 import com.example.perfect_app.util.LogUtil;
-import com.example.perfect_app.widget.HorizontalListView;
 import com.example.perfect_app.widget.ObservableScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -65,7 +64,6 @@ public class SeviceActivity extends BaseActivity implements View.OnClickListener
 	private Context context;
 	private Intent mIntent;
 	private List<HomeBannerResult.RespBody.AppMallIndexManage> buttonList;
-	private HorizontalListView hlv;
 	private SharedPreferences sp;
 	private HorizontalListViewAdapter hlva;
 	private GridView gridView;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.example.perfect_app.R;
-import com.example.perfect_app.horpager.ShowPictrue;
+import com.example.perfect_app.horpager.ShowBigPictrue;
 import com.example.perfect_app.ui.TakeOrChooseActivity;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class AdapterPhoto extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
 
-                    Intent intent = new Intent(ctx, ShowPictrue.class);
+                    Intent intent = new Intent(ctx, ShowBigPictrue.class);
                     intent.putExtra("position", position);
                     ArrayList<String> lists = new ArrayList<>();
                     for (int i = 0; i < photos.size(); i++) {

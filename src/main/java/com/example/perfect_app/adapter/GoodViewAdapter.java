@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.perfect_app.R;
-import com.example.perfect_app.activity.ConfrimForActivity;
+import com.example.perfect_app.goodsalways.ConfrimActivity;
 import com.example.perfect_app.bean.CombineBean;
 import com.example.perfect_app.bean.FragmentBean;
 import com.example.perfect_app.fragment.FragmentGoods;
@@ -632,7 +632,7 @@ public class GoodViewAdapter extends BaseAdapter {
             return;
         }
         Intent intent = new Intent(mContext,
-                ConfrimForActivity.class);
+                ConfrimActivity.class);
         intent.putExtra("skuId", goodId);
         intent.putExtra("buyNum", et_cont.getText().toString()
                 .trim());

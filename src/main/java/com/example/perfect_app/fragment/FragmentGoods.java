@@ -33,7 +33,7 @@ import com.appkefu.lib.interfaces.KFAPIs;
 import com.appkefu.lib.interfaces.KFCallBack;
 import com.appkefu.lib.utils.KFLog;
 import com.example.perfect_app.R;
-import com.example.perfect_app.activity.ConfrimForActivity;
+import com.example.perfect_app.goodsalways.ConfrimActivity;
 import com.example.perfect_app.adapter.MFragmentPagerAdapter;
 import com.example.perfect_app.base.MyApplication;
 import com.example.perfect_app.goodsdetial.AssessActivity;
@@ -521,7 +521,7 @@ public class FragmentGoods extends FragmentActivity implements View.OnClickListe
         } else if (Integer.valueOf(count) > stockAmount) {
             Toast.makeText(this, "此商品库存为" + stockAmount + ",\n已超出库存" + (Integer.valueOf(count) - stockAmount), Toast.LENGTH_SHORT).show();
         } else {//立即购买
-            Intent intent = new Intent(this, ConfrimForActivity.class);
+            Intent intent = new Intent(this, ConfrimActivity.class);
             intent.putExtra("skuId", skuid);
             intent.putExtra("buyNum", count);
             intent.putExtra("isService", true);

@@ -36,14 +36,14 @@ import com.example.perfect_app.bean.PhotoEditReq;
 import com.example.perfect_app.bean.SubAddEvalauteReq;
 import com.example.perfect_app.bean.SubEvalauteReq;
 import com.example.perfect_app.result.GetSmsNumberResult;
-import com.example.perfect_app.ui.ChoosePhotoActivity;
+import com.example.perfect_app.ui.TakeOrChooseActivity;
 import com.example.perfect_app.util.Arith;
 import com.example.perfect_app.util.Compress;
 import com.example.perfect_app.util.Constant;
 import com.example.perfect_app.util.DialogUtil;
 import com.example.perfect_app.util.ImagLoad;
 import com.example.perfect_app.util.LogUtil;
-import com.example.perfect_app.util.MyAdapter;
+import com.example.perfect_app.util.TakeOrChooseAdapter;
 import com.example.perfect_app.widget.ActionSheetDialog;
 import com.example.perfect_app.widget.ActionSheetDialog.OnSheetItemClickListener;
 import com.example.perfect_app.widget.ActionSheetDialog.SheetItemColor;
@@ -474,7 +474,7 @@ public class AlreadyCommentActivity extends BaseActivity implements
 
 	private void getFromPhotoAlbum() {
 		Intent intent = new Intent(AlreadyCommentActivity.this,
-				ChoosePhotoActivity.class);
+				TakeOrChooseActivity.class);
 		intent.putExtra("count", tempTakeLists.size());
 		startActivityForResult(intent, PHOTO_ALBUM_CODE);
 	}
@@ -506,7 +506,7 @@ public class AlreadyCommentActivity extends BaseActivity implements
 			if(currentFile != null && currentFile.exists()){
 				loadPicToNet(currentFile.getPath());
 				tempTakeLists.add(currentFile.getPath());
-				MyAdapter.mSelectedImage.add(currentFile.getPath());
+				TakeOrChooseAdapter.mSelectedImage.add(currentFile.getPath());
 			}
 			setImage(tempTakeLists);
 		}

@@ -388,6 +388,7 @@ public class ConfrimActivity extends BaseActivity implements View.OnClickListene
                 String req = setOrderRequest(3);
                 mIntent = new Intent(this, IntegralPayActivity.class);
                 mIntent.putExtra("req", req);
+                mIntent.putExtra("submitReq", req);
                 mIntent.putExtra("isService",isShop);
                 startActivity(mIntent);
                 break;
@@ -399,6 +400,7 @@ public class ConfrimActivity extends BaseActivity implements View.OnClickListene
                 String balance1 = setOrderRequest(4);
                 mIntent = new Intent(this, SubmitBalanceActivity.class);
                 mIntent.putExtra("balance1", balance1);
+                mIntent.putExtra("submitReq", balance1);
                 mIntent.putExtra("isService",isShop);
                 startActivity(mIntent);
                 break;

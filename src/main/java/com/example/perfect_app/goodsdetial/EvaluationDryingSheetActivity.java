@@ -35,13 +35,13 @@ import com.example.perfect_app.base.BaseActivity;
 import com.example.perfect_app.bean.PhotoEditReq;
 import com.example.perfect_app.bean.SubEvalauteReq;
 import com.example.perfect_app.result.GetSmsNumberResult;
-import com.example.perfect_app.ui.ChoosePhotoActivity;
+import com.example.perfect_app.ui.TakeOrChooseActivity;
 import com.example.perfect_app.util.Compress;
 import com.example.perfect_app.util.Constant;
 import com.example.perfect_app.util.DialogUtil;
 import com.example.perfect_app.util.ImagLoad;
 import com.example.perfect_app.util.LogUtil;
-import com.example.perfect_app.util.MyAdapter;
+import com.example.perfect_app.util.TakeOrChooseAdapter;
 import com.example.perfect_app.widget.ActionSheetDialog;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -362,7 +362,7 @@ public class EvaluationDryingSheetActivity extends BaseActivity implements View.
 调用本地相册
  */
     private void getFromPhotoAlbum() {
-        Intent intent = new Intent(EvaluationDryingSheetActivity.this, ChoosePhotoActivity.class);
+        Intent intent = new Intent(EvaluationDryingSheetActivity.this, TakeOrChooseActivity.class);
         intent.putExtra("count", tempTakeLists.size());
         startActivityForResult(intent, PHOTO_ALBUM_CODE);
     }
@@ -407,7 +407,7 @@ public class EvaluationDryingSheetActivity extends BaseActivity implements View.
             if (currentFile != null && currentFile.exists()) {
                 loadPicToNet(currentFile.getPath());
                 tempTakeLists.add(currentFile.getPath());
-                MyAdapter.mSelectedImage.add(currentFile.getPath());
+                TakeOrChooseAdapter.mSelectedImage.add(currentFile.getPath());
             }
             setImage(tempTakeLists);
         }
@@ -427,7 +427,7 @@ public class EvaluationDryingSheetActivity extends BaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.e("NewAddRepairActivity", "执行了onDestory方法");
-        MyAdapter.mSelectedImage.clear();
+        TakeOrChooseAdapter.mSelectedImage.clear();
         evaluationAdapter = null;
         tempTakeLists.clear();
         tempTakeLists = null;

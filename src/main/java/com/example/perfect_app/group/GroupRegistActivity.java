@@ -265,7 +265,7 @@ public class GroupRegistActivity extends Fragment implements View.OnClickListene
 
         Build build = new Build();
         deviceInfo.deviceType = build.MODEL;
-        deviceInfo.osVersion = build.VERSION.RELEASE;
+        deviceInfo.osVersion = Build.VERSION.RELEASE;
 
         GroupBeanRegst bean = new GroupBeanRegst();
         bean.account = acountName; //账号

@@ -60,7 +60,8 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
     public static int state = 0;//全选按钮的状态   1: 全选;2:全不选
     public static boolean state_vizible = true;
     ArrayList<Long> ltDelete;
-    private List<Long> listRes, listSkuids;
+    private List<Long> listRes;
+    private List<String> listSkuids;
     private String json;
     private int pageNum=1;
     public MyAboutActivity() {
@@ -313,7 +314,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
     class AboutMyAdapter extends BaseAdapter{
         public AboutMyAdapter(List<AboutMyResult.RespBody.FavoriteApp> mdate) {
             listRes = new ArrayList<Long>();
-            listSkuids = new ArrayList<Long>();
+            listSkuids = new ArrayList<String>();
         }
         @Override
         public int getCount() {

@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.perfect_app.R;
-import com.example.perfect_app.adapter.CityAdapter;
+import com.example.perfect_app.adapter.DistrictAdapter;
 import com.example.perfect_app.base.BaseActivity;
 import com.example.perfect_app.bean.AdressReq;
 import com.example.perfect_app.bean.KeyValueBean;
@@ -51,7 +51,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener{
      * Holds region display names, parallel to list_city by position.
      */
     private ArrayList<String> lists_city = new ArrayList<>();
-    private CityAdapter cityAdapter;
+    private DistrictAdapter cityAdapter;
     private ArrayList<String> infoList = new ArrayList<>();
     private String tmps_value;
 
@@ -75,7 +75,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener{
         tv_title.setText(getResources().getString(R.string.adress));
         iv_left.setOnClickListener(this);
         lv_city = (ListView) findViewById(R.id.lv_city);
-        cityAdapter = new CityAdapter(this,list_city,lists_city);
+        cityAdapter = new DistrictAdapter(this,list_city,lists_city);
         lv_city.setAdapter(cityAdapter);
         lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

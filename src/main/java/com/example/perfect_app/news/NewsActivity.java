@@ -14,6 +14,8 @@ import com.appkefu.lib.interfaces.KFAPIs;
 import com.appkefu.lib.utils.KFLog;
 import com.example.perfect_app.R;
 import com.example.perfect_app.base.BaseActivity;
+import com.example.perfect_app.my.MesseageActivity;
+import com.example.perfect_app.my.MyDetilBalanceActivity;
 import com.example.perfect_app.util.LogUtil;
 
 public class NewsActivity extends BaseActivity implements View.OnClickListener{
@@ -158,11 +160,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener{
                 startActivity(intent);
              break;
          case R.id.rl_xitongtongzhi:
-        	 	intent = new Intent(NewsActivity.this,XitongTongzhiActivity.class);
+        	 	intent = new Intent(NewsActivity.this,MesseageActivity.class);
                 startActivity(intent);
 			 break;
          case R.id.rl_wodezichan:
-        	 	intent = new Intent(NewsActivity.this,MyMoneyActivity.class);
+        	 	intent = new Intent(NewsActivity.this,MyDetilBalanceActivity.class);
                 startActivity(intent);
       	     break;
          case R.id.rl_youhuicuxiao:

@@ -43,14 +43,14 @@ import com.example.perfect_app.bean.PhotoEditReq;
 import com.example.perfect_app.bean.ReturnGoodsResult;
 import com.example.perfect_app.bean.ShenqingTuihuanHuoReq;
 import com.example.perfect_app.result.GetSmsNumberResult;
-import com.example.perfect_app.ui.ChoosePhotoActivity;
+import com.example.perfect_app.ui.TakeOrChooseActivity;
 import com.example.perfect_app.util.CommonUtils;
 import com.example.perfect_app.util.Compress;
 import com.example.perfect_app.util.Constant;
 import com.example.perfect_app.util.DialogUtil;
 import com.example.perfect_app.util.ImagLoad;
 import com.example.perfect_app.util.LogUtil;
-import com.example.perfect_app.util.MyAdapter;
+import com.example.perfect_app.util.TakeOrChooseAdapter;
 import com.example.perfect_app.widget.ActionSheetDialog;
 import com.example.perfect_app.widget.NoScrollListview;
 
@@ -721,7 +721,7 @@ public class ShenqingTuihuanHuoActivity extends BaseActivity implements View.OnC
 
     private void getFromPhotoAlbum() {
 
-        Intent intent = new Intent(this, ChoosePhotoActivity.class);
+        Intent intent = new Intent(this, TakeOrChooseActivity.class);
         intent.putExtra("count", tempTakeLists.size());
         startActivityForResult(intent, PHOTO_ALBUM_CODE);
     }
@@ -767,7 +767,7 @@ public class ShenqingTuihuanHuoActivity extends BaseActivity implements View.OnC
             if (currentFile != null && currentFile.exists()) {
                 loadPicToNet(currentFile.getPath());
                 tempTakeLists.add(currentFile.getPath());
-                MyAdapter.mSelectedImage.add(currentFile.getPath());
+                TakeOrChooseAdapter.mSelectedImage.add(currentFile.getPath());
             }
             setImage(tempTakeLists);
         }
@@ -836,7 +836,7 @@ public class ShenqingTuihuanHuoActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.e("NewAddRepairActivity", "执行了onDestory方法");
-        MyAdapter.mSelectedImage.clear();
+        TakeOrChooseAdapter.mSelectedImage.clear();
         evaluationAdapter = null;
         tempTakeLists.clear();
         tempTakeLists = null;

@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.example.perfect_app.R;
-import com.example.perfect_app.activity.ConfrimForActivity;
+import com.example.perfect_app.goodsalways.ConfrimActivity;
 import com.example.perfect_app.adapter.GoShoppingAdapter;
 import com.example.perfect_app.adapter.GuideClassifyAdapter;
 import com.example.perfect_app.base.BaseFragment;
@@ -575,7 +575,7 @@ public class GoWuCheActivity extends BaseFragment implements View.OnClickListene
                             if (number == 1 && lt.size() > 1) {
                                 Toast.makeText(getActivity(), "集采商品只能单个购买!", Toast.LENGTH_SHORT).show();
                             } else {
-                                Intent intent = new Intent(getActivity(), ConfrimForActivity.class);
+                                Intent intent = new Intent(getActivity(), ConfrimActivity.class);
                                 if (number == 1) {
                                     intent.putExtra("isJiCai", true);
                                 }
