@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.example.perfect_app.R;
 import com.example.perfect_app.adapter.MFragmentPagerAdapter;
 import com.example.perfect_app.goodsdetial.AssessActivity;
-import com.example.perfect_app.goodsdetial.GoodsDetailActivity;
 import com.example.perfect_app.goodsdetial.GoodsInfoHtml;
 import com.example.perfect_app.service.ServiceDetailFragment;
 import com.example.perfect_app.ui.GWActivity;
@@ -44,7 +43,7 @@ import java.util.ArrayList;
  * cursor image under each tab; the tab index, page index and cursor must stay in the same 0-2
  * order.
  */
-public class FragmentService extends FragmentActivity implements View.OnClickListener,GoodsDetailActivity.MyListener {
+public class FragmentService extends FragmentActivity implements View.OnClickListener,ServiceDetailFragment.MyListener {
 	public static final String TAG = "MainActivity";
 
 	private ViewPager mViewPager;									/*页卡内容*/
