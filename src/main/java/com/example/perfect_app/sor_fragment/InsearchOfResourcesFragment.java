@@ -10,6 +10,7 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -44,7 +45,16 @@ public class InsearchOfResourcesFragment extends Fragment implements IView{
      */
     private int pageNo = 1;
     private List<SourceListRes.RespBody.SourcingOrderDto> sourcingList ;
-    private InsearchOfResouresAdapter insearchOfResouresAdapter;
+    private BaseAdapter insearchOfResouresAdapter;
+
+    /** 这一页列出的寻源单状态 */
+    protected String status() {
+        return "sourcing_goods";
+    }
+
+    protected BaseAdapter createAdapter(List<SourceListRes.RespBody.SourcingOrderDto> sourcingList) {
+        return new InsearchOfResouresAdapter(getActivity(), sourcingList);
+    }
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
@@ -102,8 +112,8 @@ public class InsearchOfResourcesFragment extends Fragment implements IView{
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("guid", sp.getString("guid", ""));
         jsonObject.put("token", sp.getString("token", ""));
-        // This status value selects the in-progress orders for this tab.
-        jsonObject.put("status", "sourcing_goods");
+        // The status selects the orders this tab lists.
+        jsonObject.put("status", status());
         jsonObject.put("pageNo", pageNo);
         jsonObject.put("onePageCount", 10);
         return jsonObject.toString();
@@ -148,7 +158,7 @@ public class InsearchOfResourcesFragment extends Fragment implements IView{
                     // list is null until page 1 has loaded.
                     if (pageNo==1){
                         sourcingList = orderListRes.respBody.sourcingList;
-                        insearchOfResouresAdapter = new InsearchOfResouresAdapter(getActivity(),sourcingList);
+                        insearchOfResouresAdapter = createAdapter(sourcingList);
                         lv_list.setAdapter(insearchOfResouresAdapter);
                     }else{
                         sourcingList.addAll(orderListRes.respBody.sourcingList);
