@@ -14,10 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.perfect_app.R;
 import com.example.perfect_app.bean.ForRegistrationBean;
@@ -27,6 +25,7 @@ import com.example.perfect_app.pull2refush.PullToRefreshBase;
 import com.example.perfect_app.pull2refush.PullToRefreshListView;
 import com.example.perfect_app.util.LogUtil;
 import com.example.perfect_app.widget.NoScrollListview;
+import com.example.perfect_app.util.JsonRequest;
 
 import java.util.List;
 
@@ -131,8 +130,7 @@ public class ForRegistrationFragment extends Fragment {
         forthe.pageNo = String.valueOf(pageNum);
         forthe.onePageCount = "10";
         final String json = JSONObject.toJSONString(forthe);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://shop.example:8071/sourcing/app/sourcingSkuSignUpList.json",
-                new Response.Listener<String>() {
+        JsonRequest request = new JsonRequest("http://shop.example:8071/sourcing/app/sourcingSkuSignUpList.json", json, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         lv_list.onRefreshComplete();
@@ -159,17 +157,7 @@ public class ForRegistrationFragment extends Fragment {
                         }
                         Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                     }
-                }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=UTF-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return json.getBytes();
-            }
-        };
+                });
         Volley.newRequestQueue(getActivity()).add(request);
     }
 }

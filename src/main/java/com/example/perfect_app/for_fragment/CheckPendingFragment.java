@@ -13,10 +13,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.perfect_app.R;
 import com.example.perfect_app.bean.FortheSingleBody;
@@ -25,6 +23,7 @@ import com.example.perfect_app.for_adapter.CheckPendingAdapter;
 import com.example.perfect_app.pull2refush.PullToRefreshBase;
 import com.example.perfect_app.pull2refush.PullToRefreshListView;
 import com.example.perfect_app.util.LogUtil;
+import com.example.perfect_app.util.JsonRequest;
 
 import java.util.List;
 
@@ -91,8 +90,7 @@ public class CheckPendingFragment extends Fragment {
         req.pageNo = String.valueOf(pageNo);
         req.onePageCount = "10";
         final String json = JSONObject.toJSONString(req);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/sourcing/querySourcingList.json",
-                new Response.Listener<String>() {
+        JsonRequest request = new JsonRequest("http://www.shop.example:8071/sourcing/querySourcingList.json", json, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         lv_list.onRefreshComplete();
@@ -121,17 +119,7 @@ public class CheckPendingFragment extends Fragment {
                         }
                         Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                     }
-                }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=UTF-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return json.getBytes();
-            }
-        };
+                });
         Volley.newRequestQueue(getActivity()).add(request);
     }
 }

@@ -14,14 +14,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.perfect_app.R;
 import com.example.perfect_app.bean.MyYanglaoInfoReq;
 import com.example.perfect_app.result.GetOldInfoResult;
+import com.example.perfect_app.util.JsonRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +84,7 @@ public class ShouruFragment extends Fragment {
         req.pensionType = "1";
         req.pageNum = 1;
         final String json = JSONObject.toJSONString(req);
-        StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.mall.example:8071/member/getPensionPointOrWatertable.json",
-                new Response.Listener<String>() {
+        JsonRequest request = new JsonRequest("http://api.mall.example:8071/member/getPensionPointOrWatertable.json", json, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         GetOldInfoResult result = JSONObject.parseObject(response, GetOldInfoResult.class);
@@ -110,17 +107,7 @@ public class ShouruFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                     }
-                }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=UTF-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return json.getBytes();
-            }
-        };
+                });
         Volley.newRequestQueue(getActivity()).add(request);
     }
 }

@@ -7,15 +7,14 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.perfect_app.R;
 import com.example.perfect_app.base.BaseActivity;
 import com.example.perfect_app.bean.TradeScheduleResult;
 import com.example.perfect_app.widget.NoScrollListview;
+import com.example.perfect_app.util.JsonRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +53,7 @@ public class DaishangjiaChuliShouhouActivity extends BaseActivity {
         req.put("token", sp.getString("token", ""));
         req.put("refundId", refundId);
         final String json = req.toJSONString();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/refund/tradeSchedule.json",
-                new Response.Listener<String>() {
+        JsonRequest request = new JsonRequest("http://www.shop.example:8071/refund/tradeSchedule.json", json, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         TradeScheduleResult result = JSONObject.parseObject(response, TradeScheduleResult.class);
@@ -70,17 +68,7 @@ public class DaishangjiaChuliShouhouActivity extends BaseActivity {
                     public void onErrorResponse(VolleyError error) {
                         showToast("网络连接异常");
                     }
-                }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=UTF-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return json.getBytes();
-            }
-        };
+                });
         Volley.newRequestQueue(this).add(request);
     }
 

@@ -7,16 +7,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.perfect_app.R;
 import com.example.perfect_app.base.BaseActivity;
 import com.example.perfect_app.bean.PasswordUpdateReq;
 import com.example.perfect_app.result.GetSmsNumberResult;
 import com.example.perfect_app.util.CommonUtils;
+import com.example.perfect_app.util.JsonRequest;
 
 /**
  * 找回密码的最后一步: 用短信验证后拿到的 token/guid 设置新的登录密码
@@ -62,8 +61,7 @@ public class ResetPasswordActivity extends BaseActivity {
         req.guid = getIntent().getStringExtra("guid");
         req.password = CommonUtils.toMd5(password);
         final String json = JSONObject.toJSONString(req);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/member/resetPwd.json",
-                new Response.Listener<String>() {
+        JsonRequest request = new JsonRequest("http://www.shop.example:8071/member/resetPwd.json", json, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         GetSmsNumberResult result = JSONObject.parseObject(response, GetSmsNumberResult.class);
@@ -80,17 +78,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     public void onErrorResponse(VolleyError error) {
                         showToast("网络连接异常");
                     }
-                }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=UTF-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return json.getBytes();
-            }
-        };
+                });
         Volley.newRequestQueue(this).add(request);
     }
 }

@@ -6,10 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.perfect_app.R;
 import com.example.perfect_app.base.BaseActivity;
@@ -18,6 +16,7 @@ import com.example.perfect_app.bean.PayPwdReq;
 import com.example.perfect_app.result.GetSmsNumberResult;
 import com.example.perfect_app.util.CommonUtils;
 import com.example.perfect_app.util.Constant;
+import com.example.perfect_app.util.JsonRequest;
 
 /**
  * 设置或修改支付密码: 绑定手机收到的验证码 + 6 位数字密码, 修改时还要原密码; 密码以 MD5 提交
@@ -93,7 +92,7 @@ public class SetPayPwdActivity extends BaseActivity {
 
     /** okText 为空时表示设置密码的请求: 成功后记下已有支付密码并关闭 */
     private void post(String url, final String json, final String okText) {
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        JsonRequest request = new JsonRequest(url, json, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 GetSmsNumberResult result = JSONObject.parseObject(response, GetSmsNumberResult.class);
@@ -112,17 +111,7 @@ public class SetPayPwdActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 showToast("网络连接异常");
             }
-        }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=UTF-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return json.getBytes();
-            }
-        };
+        });
         Volley.newRequestQueue(this).add(request);
     }
 }
