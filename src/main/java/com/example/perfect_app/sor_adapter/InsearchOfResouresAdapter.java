@@ -1,53 +1,31 @@
 package com.example.perfect_app.sor_adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ListAdapter;
 
-import com.example.perfect_app.R;
+import com.example.perfect_app.adapter.OrderRowsAdapter;
 import com.example.perfect_app.bean.SourceListRes;
-import com.example.perfect_app.widget.NoScrollListview;
 
 import java.util.List;
 
 /**
  * 寻源中的寻源单: 每单一行, 下面是它的商品 (PlaceorderItem)
  */
-public class InsearchOfResouresAdapter extends BaseAdapter {
+public class InsearchOfResouresAdapter extends OrderRowsAdapter<SourceListRes.RespBody.SourcingOrderDto> {
     private Context context;
-    private List<SourceListRes.RespBody.SourcingOrderDto> sourcingList;
 
     public InsearchOfResouresAdapter(Context context, List<SourceListRes.RespBody.SourcingOrderDto> sourcingList) {
+        super(context, sourcingList);
         this.context = context;
-        this.sourcingList = sourcingList;
     }
 
     @Override
-    public int getCount() {
-        return sourcingList.size();
+    protected String code(SourceListRes.RespBody.SourcingOrderDto order) {
+        return order.sourcingNo;
     }
 
     @Override
-    public Object getItem(int position) {
-        return sourcingList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.adapter_daixiadan, null);
-            convertView.findViewById(R.id.tv_quanbuxiadan).setVisibility(View.GONE);
-        }
-        SourceListRes.RespBody.SourcingOrderDto dto = sourcingList.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_code)).setText(dto.sourcingNo);
-        ((NoScrollListview) convertView.findViewById(R.id.lv_listview)).setAdapter(new PlaceorderItem(context, dto.skus, PlaceorderItem.STATUS_SOURCING));
-        return convertView;
+    protected ListAdapter items(SourceListRes.RespBody.SourcingOrderDto order, int position) {
+        return new PlaceorderItem(context, order.skus, PlaceorderItem.STATUS_SOURCING);
     }
 }
