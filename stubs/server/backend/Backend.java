@@ -9,6 +9,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 public class Backend {
@@ -36,8 +39,16 @@ public class Backend {
     private static Backend running;
 
     final JSONObject catalog;
-    /** Cart lines, by the member's guid or a guest's visitId. */
+    /** Cart lines, by "member:" and the member's userId, or by a guest's visitId. */
     final Map<String, List<JSONObject>> carts = new HashMap<String, List<JSONObject>>();
+    /** The members, in the order they registered; a member's guid and token name its session. */
+    final List<JSONObject> members = new ArrayList<JSONObject>();
+    /** The last SMS code sent to a phone for a purpose, by "phone/purpose" (P01 register ...). */
+    final Map<String, String> smsCodes = new HashMap<String, String>();
+    /** Files the server holds (uploads, the app's APK), by their path under img1/. */
+    final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final Random random = new Random();
+    private long nextId = 1;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final HttpServer http;
     private final List<String> calls = new ArrayList<String>();
@@ -56,9 +67,10 @@ public class Backend {
 
     private Backend(int port) throws IOException {
         catalog = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/catalog.json")),
-                StandardCharsets.UTF_8));
+                StandardCharsets.UTF_8), Feature.OrderedField);
         new Home(this).register();
         new Cart(this).register();
+        new Member(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -67,6 +79,11 @@ public class Backend {
 
     void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Answers a request as the path's endpoint does, in this JVM (for a test's own setup). */
+    public synchronized JSONObject call(String path, JSONObject request) {
+        return endpoints.get(path).answer(request);
     }
 
     /** The paths called so far, in order. */
@@ -82,7 +99,13 @@ public class Backend {
         Endpoint endpoint = endpoints.get(path);
         byte[] answer;
         int status = 200;
-        if (endpoint == null) {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            answer = file(path);
+            if (answer == null) {
+                status = 404;
+                answer = ("no such file: " + path).getBytes(StandardCharsets.UTF_8);
+            }
+        } else if (endpoint == null) {
             status = 404;
             answer = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
         } else {
@@ -97,6 +120,80 @@ public class Backend {
         OutputStream out = exchange.getResponseBody();
         out.write(answer);
         out.close();
+    }
+
+    /** What a GET of this path answers: a held file under img1/, or a page under mcenter/file/. */
+    private synchronized byte[] file(String path) {
+        if (path.startsWith("img1/")) {
+            return files.get(path.substring("img1/".length()));
+        }
+        JSONObject page = catalog.getJSONObject("pages").getJSONObject(path.replaceFirst("^mcenter/file/", ""));
+        if (page == null) {
+            return null;
+        }
+        return ("<html><head><title>" + page.getString("title") + "</title></head><body><h1>" + page.getString("title")
+                + "</h1><p>" + page.getString("text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Publishes a new version of the app: the version check answers it and its APK is held at the
+     * path it names.
+     */
+    public synchronized void publishVersion(String versionNo, byte[] apk) {
+        JSONObject version = catalog.getJSONObject("appVersion");
+        version.put("appVersionNo", versionNo);
+        version.put("appUploadUrl", "apk/perfect_app-" + versionNo + ".apk");
+        files.put(version.getString("appUploadUrl"), apk);
+    }
+
+    /** The last SMS code sent to this phone, whatever its purpose. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone + "/last");
+    }
+
+    /** The member with this account or phone, as the server holds it, or null. */
+    public synchronized JSONObject member(String account) {
+        for (JSONObject member : members) {
+            if (account.equals(member.getString("account")) || account.equals(member.getString("mobileNum"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The member whose session the request's guid and token name, or null. */
+    JSONObject member(JSONObject request) {
+        String guid = request.getString("guid");
+        for (JSONObject member : members) {
+            if (guid != null && guid.equals(member.getString("guid"))
+                    && member.getString("token").equals(request.getString("token"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** A new session for the member: a new guid and token. */
+    void newSession(JSONObject member) {
+        member.put("guid", UUID.randomUUID().toString().replace("-", ""));
+        member.put("token", UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    long nextId() {
+        return nextId++;
+    }
+
+    /** A random code of this many digits. */
+    String digits(int count) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            code.append(random.nextInt(10));
+        }
+        return code.toString();
+    }
+
+    static JSONObject notLoggedIn() {
+        return fail("请先登录");
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

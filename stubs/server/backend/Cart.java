@@ -50,10 +50,10 @@ class Cart {
         return Backend.ok(body);
     }
 
-    /** The cart of the caller: a member's by guid, a guest's by visitId. */
+    /** The cart of the caller: a logged-in member's, else a guest's by visitId. */
     List<JSONObject> lines(JSONObject request) {
-        String guid = request.getString("guid");
-        String owner = guid != null && !guid.isEmpty() ? guid : request.getString("visitId");
+        JSONObject member = backend.member(request);
+        String owner = member != null ? "member:" + member.getString("userId") : request.getString("visitId");
         List<JSONObject> lines = backend.carts.get(owner);
         if (lines == null) {
             lines = new ArrayList<JSONObject>();

@@ -11,9 +11,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.example.perfect_app.util.CommonUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +36,24 @@ public class AppStart {
 
     public static Backend backend() {
         return Backend.start();
+    }
+
+    /**
+     * A member registered on the stand-in with this phone and password, as the registration screen
+     * registers one (for tests whose job starts with a member who has an account).
+     */
+    public static JSONObject newMember(String phone, String password) {
+        JSONObject sms = new JSONObject();
+        sms.put("mobileNum", phone);
+        sms.put("mobileType", "P01");
+        backend().call("member/sendSmsAuth.json", sms);
+        JSONObject regist = new JSONObject();
+        regist.put("mobileNum", phone);
+        regist.put("smsAuthNo", backend().smsCode(phone));
+        regist.put("password", CommonUtils.toMd5(password));
+        regist.put("userType", "member");
+        backend().call("member/registUser.json", regist);
+        return backend().member(phone);
     }
 
     /** Starts the app from its launcher and returns the main screen once the home tab has loaded. */
@@ -86,6 +108,61 @@ public class AppStart {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Types the text into the field with this id, as a user would. */
+    public static void type(Activity screen, int id, String text) {
+        type(screen.getWindow().getDecorView(), id, text);
+    }
+
+    /** Types the text into the field with this id within a part of the screen. */
+    public static void type(View part, int id, String text) {
+        ((TextView) part.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view with this id. */
+    public static void click(Activity screen, int id) {
+        click(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Taps the view with this id within a part of the screen. */
+    public static void click(View part, int id) {
+        View view = part.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + part.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the app shows this toast. */
+    public static void waitForToast(final String text) throws Exception {
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected the toast " + text + ", last was " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Waits until the screen starts another, and opens that one. */
+    public static Activity waitForNext(final Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return open(started[0]);
+    }
+
+    /**
+     * Logs in through the login screen, as a user who taps "log in" on the "my" tab, and returns
+     * the main screen the app goes back to.
+     */
+    public static Activity logIn(Activity main, String account, String password) throws Exception {
+        click(main, R.id.iv_people);
+        click(main, R.id.tv_login_regist);
+        Activity login = open(next(main));
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, password);
+        click(login, R.id.tv_login);
+        return waitForNext(login);
     }
 
     /** The texts a user sees on the screen, in layout order, one line per row of views. */

@@ -117,7 +117,7 @@ public class RegistInformationActivity extends BaseActivity implements View.OnCl
         RegistReq registReq = new RegistReq();
         registReq.mobileNum = phone_num;
         registReq.smsAuthNo = code_num;
-        registReq.password = psw_num;
+        registReq.password = CommonUtils.toMd5(psw_num);
         registReq.userType="member";
         registReq.regType="telephone";
         registReq.pushId = "111111";
