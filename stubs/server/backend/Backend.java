@@ -47,6 +47,9 @@ public class Backend {
     final Map<String, String> smsCodes = new HashMap<String, String>();
     /** Files the server holds (uploads, the app's APK), by their path under img1/. */
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** Reviews of goods, newest last: the catalogue's, then the ones members write. */
+    final List<JSONObject> reviews = new ArrayList<JSONObject>();
+    final Cart cart = new Cart(this);
     private final Random random = new Random();
     private long nextId = 1;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -68,9 +71,13 @@ public class Backend {
     private Backend(int port) throws IOException {
         catalog = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/catalog.json")),
                 StandardCharsets.UTF_8), Feature.OrderedField);
+        for (Object review : catalog.getJSONArray("reviews")) {
+            reviews.add((JSONObject) review);
+        }
         new Home(this).register();
-        new Cart(this).register();
+        cart.register();
         new Member(this).register();
+        new Goods(this).register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -79,6 +86,21 @@ public class Backend {
 
     void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /**
+     * The endpoint of a path: the one registered under it, else one registered with a "*" in place
+     * of one of its segments (a category in search/{category}/searchGoods.json), which reads the path from the request.
+     */
+    private Endpoint route(String path) {
+        Endpoint endpoint = endpoints.get(path);
+        String[] segments = path.split("/");
+        for (int i = 0; endpoint == null && i < segments.length; i++) {
+            String[] pattern = segments.clone();
+            pattern[i] = "*";
+            endpoint = endpoints.get(String.join("/", pattern));
+        }
+        return endpoint;
     }
 
     /** Answers a request as the path's endpoint does, in this JVM (for a test's own setup). */
@@ -96,7 +118,7 @@ public class Backend {
         synchronized (this) {
             calls.add(path);
         }
-        Endpoint endpoint = endpoints.get(path);
+        Endpoint endpoint = route(path);
         byte[] answer;
         int status = 200;
         if ("GET".equals(exchange.getRequestMethod())) {
@@ -111,6 +133,9 @@ public class Backend {
         } else {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
             JSONObject request = body.startsWith("{") ? JSONObject.parseObject(body) : new JSONObject();
+            if (!endpoints.containsKey(path)) {
+                request.put("path", path);
+            }
             synchronized (this) {
                 answer = endpoint.answer(request).toJSONString().getBytes(StandardCharsets.UTF_8);
             }
@@ -263,6 +288,16 @@ public class Backend {
             text.append(text.length() == 0 ? "" : " ").append(attr.getKey()).append(':').append(attr.getValue());
         }
         return text.toString();
+    }
+
+    /** The list under the key, put there empty when it is missing. */
+    static JSONArray array(JSONObject object, String key) {
+        JSONArray list = object.getJSONArray(key);
+        if (list == null) {
+            list = new JSONArray();
+            object.put(key, list);
+        }
+        return list;
     }
 
     static JSONArray list(JSONObject object, String key) {

@@ -52,6 +52,10 @@ class Home {
     private JSONObject showIndexList(JSONObject request) {
         JSONArray positions = Backend.list(backend.catalog, "adPositions");
         String code = request.getString("pageType");
+        JSONObject channel = backend.catalog.getJSONObject("channels").getJSONObject(String.valueOf(code));
+        if (channel != null) {
+            return channel(channel, positions);
+        }
         JSONObject position = null;
         for (Object each : positions) {
             if (code == null || code.isEmpty() || ((JSONObject) each).getString("positionCode").equals(code)) {
@@ -82,6 +86,40 @@ class Home {
         body.put("adImagesOneList", Backend.list(backend.catalog, "adImagesOne"));
         body.put("adImagesTwoList", Backend.list(backend.catalog, "adImagesTwo"));
         body.put("totalPage", Math.max(1, (ids.size() + pageSize - 1) / pageSize));
+        return Backend.ok(body);
+    }
+
+    /** A channel page: its picture, and a row per ad position it shows, with that position's goods. */
+    private JSONObject channel(JSONObject channel, JSONArray positions) {
+        JSONArray rows = new JSONArray();
+        for (Object each : positions) {
+            JSONObject position = (JSONObject) each;
+            if (!channel.getJSONArray("positions").contains(position.getString("positionCode"))) {
+                continue;
+            }
+            JSONArray goods = new JSONArray();
+            for (Object id : position.getJSONArray("products")) {
+                JSONObject product = backend.product(((Number) id).longValue());
+                JSONObject shown = new JSONObject();
+                shown.put("id", product.getLongValue("id"));
+                shown.put("goodsId", product.getLongValue("id"));
+                shown.put("goodsName", product.getString("name"));
+                shown.put("goodsImg", product.getString("image"));
+                shown.put("goodsLowerPrice", Goods.lowPrice(product));
+                shown.put("positionCode", position.getString("positionCode"));
+                goods.add(shown);
+            }
+            JSONObject row = new JSONObject();
+            row.put("name", position.getString("positionName"));
+            row.put("code", position.getString("positionCode"));
+            row.put("iconImage", channel.getString("iconImage"));
+            row.put("goodsRecommendDtos", goods);
+            rows.add(row);
+        }
+        JSONObject body = new JSONObject();
+        body.put("name", channel.getString("name"));
+        body.put("iconImage", channel.getString("iconImage"));
+        body.put("allIconInfoList", rows);
         return Backend.ok(body);
     }
 

@@ -138,8 +138,8 @@ class Member {
         member.put("password", password);
         member.put("userType", userType);
         member.put("status", 1);
-        member.put("levelCode", "1");
-        member.put("levelName", "普通会员");
+        member.put("levelCode", "dealer".equals(userType) ? null : "level_one");
+        member.put("levelName", "dealer".equals(userType) ? null : "一星会员");
         member.put("awardPoint", 0L);
         member.put("pensionPoint", 0L);
         member.put("memberPoint", 0L);

@@ -6,12 +6,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.perfect_app.pull2refush.PullToRefreshBase;
 import com.example.perfect_app.util.CommonUtils;
 
 import org.robolectric.Robolectric;
@@ -163,6 +165,39 @@ public class AppStart {
         type(login, R.id.et_password, password);
         click(login, R.id.tv_login);
         return waitForNext(login);
+    }
+
+    /** The texts of every row of a list, one line per row, whether or not it is on screen. */
+    public static String rows(AdapterView<?> list) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, 1080, row.getMeasuredHeight());
+            describe(row, text);
+            text.append('\n');
+        }
+        return text.toString();
+    }
+
+    /** The row of a list, made as the list makes it, for tapping a view in it. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** A user's pull on a pull-to-refresh view: down at the top to refresh, up at the end for more. */
+    public static void pull(PullToRefreshBase<?> view, boolean down) {
+        if (!down) {
+            view.getRefreshableView().scrollTo(0, Integer.MAX_VALUE);
+        }
+        float distance = down ? 1500 : -1500;
+        view.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 2000, 0));
+        MotionEvent move = MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 2000 + distance, 0);
+        view.onInterceptTouchEvent(move);
+        view.onTouchEvent(move);
+        view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 2000 + distance, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The texts a user sees on the screen, in layout order, one line per row of views. */
