@@ -204,6 +204,16 @@ public class Backend {
         member.put("token", UUID.randomUUID().toString().replace("-", ""));
     }
 
+    /** The member level with this code, or null. */
+    JSONObject level(String code) {
+        for (Object level : catalog.getJSONArray("levels")) {
+            if (((JSONObject) level).getString("code").equals(code)) {
+                return (JSONObject) level;
+            }
+        }
+        return null;
+    }
+
     long nextId() {
         return nextId++;
     }

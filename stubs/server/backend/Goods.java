@@ -122,6 +122,14 @@ class Goods {
         body.put("collectCount", followers);
         body.put("type", member != null && favorite(Backend.array(member, "favorites"), product) != null);
         body.put("cartOrders", String.valueOf(backend.cart.lines(request).size()));
+        JSONObject level = member == null ? null : backend.level(member.getString("levelCode"));
+        body.put("levelCode", level == null ? null : level.getString("code"));
+        body.put("discount", level == null ? 100 : level.getLongValue("discount"));
+        JSONObject levels = new JSONObject(true);
+        for (Object each : backend.catalog.getJSONArray("levels")) {
+            levels.put(((JSONObject) each).getString("code"), ((JSONObject) each).getString("name"));
+        }
+        body.put("memberLevelMap", levels);
         body.put("showProductCreditRateBody", reviewSummary(reviews(product, "0"), 0, 2));
         return Backend.ok(body);
     }
@@ -187,11 +195,12 @@ class Goods {
             if (i >= from && i < from + count) {
                 JSONObject shown = new JSONObject();
                 shown.put("userName", review.getString("userName"));
+                shown.put("userLevel", review.getString("userLevel"));
                 shown.put("reviewContent", review.getString("content"));
-                shown.put("reviewLevel", level);
+                shown.put("reviewLevel", review.getString("stars"));
                 shown.put("reviewImg", Backend.list(review, "images"));
                 shown.put("createDate", review.getString("date"));
-                shown.put("buyParameter", review.getString("buyParameter"));
+                shown.put("buyParameter", Backend.attributes(Backend.sku(anchored(review.getString("productId")), review.getLongValue("skuId"))));
                 shown.put("userTraceContent", review.getString("appendContent"));
                 shown.put("userTraceDate", review.getString("appendDate"));
                 page.add(shown);
@@ -456,7 +465,7 @@ class Goods {
             row.put("title", product.getString("name"));
             row.put("originalImg", product.getString("image"));
             row.put("lowPrice", lowPrice(product));
-            row.put("goodsStatus", "N".equals(saleState(product)) ? "1" : "0");
+            row.put("goodsStatus", "N".equals(saleState(product)) ? "off_sale" : "on_sale");
             shown.add(row);
         }
         JSONObject body = new JSONObject();
@@ -475,8 +484,8 @@ class Goods {
         if (ids.isEmpty()) {
             return Backend.fail("请选择要删除的商品");
         }
-        Backend.array(member, "favorites").removeIf(each -> ids.contains(((JSONObject) each).getLong("id"))
-                || ids.contains(((JSONObject) each).getString("id")));
+        List<String> chosen = ids.toJavaList(String.class);
+        Backend.array(member, "favorites").removeIf(each -> chosen.contains(((JSONObject) each).getString("id")));
         return Backend.ok(new JSONObject());
     }
 

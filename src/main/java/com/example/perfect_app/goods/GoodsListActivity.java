@@ -1058,9 +1058,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener{
 
         custExpandableListView = (CustExpandableListView) view.findViewById(R.id.expandableList);
          if (attrShowMapx!=null){
-             // Passing null as the key list differs from the refresh path in getSearchGoods, which
-             // passes the map's keys.
-             arrbuTopicAdapter = new ExpandableGridAdapter(this,attrShowMapx,attrShowBuy,null);
+             arrbuTopicAdapter = new ExpandableGridAdapter(this,attrShowMapx,attrShowBuy,new ArrayList<String>(attrShowMapx.keySet()));
              custExpandableListView.setAdapter(arrbuTopicAdapter);
          }else {
              custExpandableListView.setVisibility(View.GONE);
