@@ -49,7 +49,11 @@ public class Backend {
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     /** Reviews of goods, newest last: the catalogue's, then the ones members write. */
     final List<JSONObject> reviews = new ArrayList<JSONObject>();
+    /** Orders of every member, in the order they were placed. */
+    final List<JSONObject> orders = new ArrayList<JSONObject>();
     final Cart cart = new Cart(this);
+    final Orders checkout = new Orders(this);
+    final Member member = new Member(this);
     private final Random random = new Random();
     private long nextId = 1;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -76,8 +80,10 @@ public class Backend {
         }
         new Home(this).register();
         cart.register();
-        new Member(this).register();
+        member.register();
         new Goods(this).register();
+        new Address(this).register();
+        checkout.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -202,6 +208,58 @@ public class Backend {
     void newSession(JSONObject member) {
         member.put("guid", UUID.randomUUID().toString().replace("-", ""));
         member.put("token", UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    /** The order with this tid, or null. */
+    JSONObject order(String tid) {
+        for (JSONObject order : orders) {
+            if (order.getString("tid").equals(tid)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** Moves money (cents) into or out of the member's balance, with a line in their account log. */
+    void account(JSONObject member, long cents, String reason) {
+        member.put("balance", member.getLongValue("balance") + cents);
+        JSONObject line = new JSONObject();
+        line.put("date", Orders.now());
+        line.put("type", reason);
+        line.put("value", cents);
+        array(member, "accountLog").add(0, line);
+    }
+
+    /** Adds points of a kind (awardPoint, pensionPoint, memberPoint) to the member, with a ledger line. */
+    void points(JSONObject member, String kind, long points, String reason) {
+        member.put(kind, member.getLongValue(kind) + points);
+        JSONObject line = new JSONObject();
+        line.put("date", Orders.now());
+        line.put("type", reason);
+        line.put("value", points);
+        line.put("balance", member.getLongValue(kind));
+        array(member, kind + "Log").add(0, line);
+    }
+
+    /** A deposit the shop's staff record for a member who paid money into their account. */
+    public synchronized void deposit(String account, long cents) {
+        account(member(account), cents, "账户充值");
+    }
+
+    /** Award points the award-point system hands a member (a team bonus). */
+    public synchronized void grantAwardPoints(String account, long points) {
+        points(member(account), "awardPoint", points, "团队奖励");
+    }
+
+    /** The orders the member with this account placed, newest last. */
+    public synchronized List<JSONObject> orders(String account) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject order : orders) {
+            if (order.getString("userId").equals(member(account).getString("userId"))) {
+                found.add(order);
+            }
+        }
+        return found;
     }
 
     /** The member level with this code, or null. */

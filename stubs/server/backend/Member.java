@@ -28,7 +28,7 @@ class Member {
 
     /**
      * Sends a code for a purpose: P01 registers a phone not yet taken, P02 resets the password of a
-     * registered phone, P03 binds a phone no one else has, P04 verifies the member's own phone, P12
+     * registered phone, P03 binds a phone no one else has, P04 verifies the member's own phone, P05 sets the pay password, P12
      * confirms a change of the contact person.
      */
     private JSONObject sendSmsAuth(JSONObject request) {
@@ -43,14 +43,14 @@ class Member {
             return Backend.fail("手机号已经注册");
         } else if ("P02".equals(purpose) && owner == null) {
             return Backend.fail("该手机号未注册");
-        } else if ("P03".equals(purpose) || "P04".equals(purpose) || "P12".equals(purpose)) {
+        } else if ("P03".equals(purpose) || "P04".equals(purpose) || "P05".equals(purpose) || "P12".equals(purpose)) {
             if (caller == null) {
                 return Backend.notLoggedIn();
             }
             if ("P03".equals(purpose) && owner != null) {
                 return Backend.fail("该手机号已被绑定");
             }
-            if ("P04".equals(purpose) && !phone.equals(caller.getString("mobileNum"))) {
+            if (("P04".equals(purpose) || "P05".equals(purpose)) && !phone.equals(caller.getString("mobileNum"))) {
                 return Backend.fail("不是您绑定的手机号");
             }
         } else if (!"P01".equals(purpose) && !"P02".equals(purpose)) {

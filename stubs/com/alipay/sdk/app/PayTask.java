@@ -1,6 +1,6 @@
 /*
  * Stand-in for Alipay's PayTask (billing SDK, not served by any registry). There is no Alipay
- * service here, so every payment answers unpaid (user cancelled, "6001"). Only a test's own call
+ * service here, so every payment answers unpaid (payment failed, "4000"). Only a test's own call
  * to answerPaid may make the next payments answer paid ("9000").
  */
 package com.alipay.sdk.app;
@@ -23,9 +23,9 @@ public class PayTask {
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<String, String>();
-        result.put("resultStatus", paid ? "9000" : "6001");
+        result.put("resultStatus", paid ? "9000" : "4000");
         result.put("result", paid ? orderInfo : "");
-        result.put("memo", paid ? "" : "用户取消");
+        result.put("memo", paid ? "" : "没有支付宝服务, 订单未支付");
         return result;
     }
 }
