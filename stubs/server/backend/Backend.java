@@ -51,6 +51,8 @@ public class Backend {
     final List<JSONObject> reviews = new ArrayList<JSONObject>();
     /** Orders of every member, in the order they were placed. */
     final List<JSONObject> orders = new ArrayList<JSONObject>();
+    /** Returns members asked for, in the order they were asked. */
+    final List<JSONObject> refunds = new ArrayList<JSONObject>();
     final Cart cart = new Cart(this);
     final Orders checkout = new Orders(this);
     final Member member = new Member(this);
@@ -84,6 +86,17 @@ public class Backend {
         new Goods(this).register();
         new Address(this).register();
         checkout.register();
+        new OrderLists(this).register();
+        new Refunds(this).register();
+        register("image/uploadImage.htm", request -> {
+            JSONArray paths = list(request, "files");
+            if (paths.isEmpty()) {
+                return fail("请选择图片");
+            }
+            JSONObject uploaded = new JSONObject();
+            uploaded.put("imgUrl", String.join("|", paths.toJavaList(String.class)));
+            return ok(uploaded);
+        });
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -137,8 +150,15 @@ public class Backend {
             status = 404;
             answer = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
         } else {
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+            byte[] bytes = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String body = new String(bytes, StandardCharsets.UTF_8).trim();
             JSONObject request = body.startsWith("{") ? JSONObject.parseObject(body) : new JSONObject();
+            if (type != null && type.startsWith("multipart/form-data")) {
+                synchronized (this) {
+                    request.put("files", keep(bytes, type.substring(type.indexOf("boundary=") + "boundary=".length())));
+                }
+            }
             if (!endpoints.containsKey(path)) {
                 request.put("path", path);
             }
@@ -151,6 +171,24 @@ public class Backend {
         OutputStream out = exchange.getResponseBody();
         out.write(answer);
         out.close();
+    }
+
+    /** Keeps the files of a multipart body under upload/, and answers the paths they are kept at. */
+    private JSONArray keep(byte[] body, String boundary) {
+        JSONArray paths = new JSONArray();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (headersEnd < 0 || !name.find() || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String path = "upload/" + nextId() + "_" + name.group(1).replaceAll("[^A-Za-z0-9._-]", "");
+            files.put(path, part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            paths.add(path);
+        }
+        return paths;
     }
 
     /** What a GET of this path answers: a held file under img1/, or a page under mcenter/file/. */
@@ -210,6 +248,14 @@ public class Backend {
         member.put("token", UUID.randomUUID().toString().replace("-", ""));
     }
 
+    /**
+     * A dealer's purchase requests waiting for review (waitReview), being sourced (waitSourcing)
+     * or with offers to order (waitTrade).
+     */
+    int sourcingCount(JSONObject member, String counter) {
+        return 0;
+    }
+
     /** The order with this tid, or null. */
     JSONObject order(String tid) {
         for (JSONObject order : orders) {
@@ -249,6 +295,66 @@ public class Backend {
     /** Award points the award-point system hands a member (a team bonus). */
     public synchronized void grantAwardPoints(String account, long points) {
         points(member(account), "awardPoint", points, "团队奖励");
+    }
+
+    /**
+     * The seller ships a paid order: it waits for the buyer to confirm receipt, with a waybill
+     * whose trace the app shows, and the buyer gets a message.
+     */
+    public synchronized void ship(String tid) {
+        JSONObject order = order(tid);
+        if (!"wait_seller_send_goods".equals(order.getString("status"))) {
+            throw new IllegalStateException("order " + tid + " is " + order.getString("status"));
+        }
+        JSONObject logistics = new JSONObject();
+        logistics.put("comName", "顺丰速运");
+        logistics.put("no", "SF" + digits(12));
+        JSONObject step = new JSONObject();
+        step.put("date", Orders.now());
+        step.put("context", "卖家已发货, 快件已揽收");
+        step.put("location", "深圳");
+        array(logistics, "message").add(step);
+        order.put("logistics", logistics);
+        order.put("status", "wait_buyer_confirm_goods");
+        for (JSONObject member : members) {
+            if (member.getString("userId").equals(order.getString("userId"))) {
+                message(member, "订单已发货", "您的订单 " + tid + " 已由" + logistics.getString("comName") + "发出, 运单号 " + logistics.getString("no"));
+            }
+        }
+    }
+
+    /** The seller agrees to a return: what it gives back goes to the member's balance. */
+    public synchronized void agreeRefund(String refundId) {
+        for (JSONObject refund : refunds) {
+            if (refund.getString("refundId").equals(refundId)) {
+                refund.put("status", "refund_success");
+                Refunds.step(refund, "商家同意退货, 已退款");
+                for (JSONObject member : members) {
+                    if (member.getString("userId").equals(refund.getString("userId"))) {
+                        account(member, refund.getLongValue("goodsAmount"), "售后退款 " + refund.getString("tid"));
+                        message(member, "退款成功", "您的售后申请 " + refundId + " 已退款 " + Orders.yuan(refund.getLongValue("goodsAmount")) + " 元到账户余额");
+                    }
+                }
+            }
+        }
+    }
+
+    /** The platform assigns a group-purchase order to a supplier: it then waits for payment. */
+    public synchronized void distribute(String tid) {
+        order(tid).put("status", "wait_buyer_pay");
+    }
+
+    /** A message from the shop to a member, unread until they open it. */
+    void message(JSONObject member, String title, String content) {
+        JSONObject message = new JSONObject();
+        message.put("id", nextId());
+        message.put("title", title);
+        message.put("content", content);
+        message.put("gmtCreate", Orders.now());
+        message.put("isUnread", "1");
+        message.put("sendUserNickname", "示例商城");
+        message.put("receiverUserId", member.getString("userId"));
+        array(member, "messages").add(0, message);
     }
 
     /** The orders the member with this account placed, newest last. */

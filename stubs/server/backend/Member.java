@@ -256,6 +256,25 @@ class Member {
         body.put("usablePensionPoint", member.getLongValue("pensionPoint"));
         body.put("memberPoint", member.getLongValue("memberPoint"));
         body.put("teamTotalNumberStr", String.valueOf(team(member)));
+        int waitEvaluate = 0;
+        for (JSONObject order : backend.orders) {
+            if (order.getString("userId").equals(member.getString("userId")) && !order.getBooleanValue("deleted")) {
+                String status = order.getString("status");
+                String counter = "wait_buyer_pay".equals(status) ? "waitPay" : "wait_seller_send_goods".equals(status) ? "waitSendGoods"
+                        : "wait_buyer_confirm_goods".equals(status) ? "waitConfirmGoods" : "wait_distribute".equals(status) ? "waitDistributeGoods" : null;
+                if (counter != null) {
+                    body.put(counter, body.getIntValue(counter) + 1);
+                }
+                for (Object item : order.getJSONArray("items")) {
+                    waitEvaluate += "trade_finish".equals(status) && !"1".equals(((JSONObject) item).getString("creditRateStatus"))
+                            && !"2".equals(((JSONObject) item).getString("creditRateStatus")) ? 1 : 0;
+                }
+            }
+        }
+        body.put("waitEvaluate", waitEvaluate);
+        for (String sourcing : new String[]{"waitReview", "waitSourcing", "waitTrade"}) {
+            body.put(sourcing, String.valueOf(backend.sourcingCount(member, sourcing)));
+        }
         return Backend.ok(body);
     }
 

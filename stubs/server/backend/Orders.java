@@ -301,7 +301,33 @@ class Orders {
         }
         order.put("payStyle", payStyle);
         order.put("payDate", now());
-        order.put("status", "wait_seller_send_goods");
+        order.put("status", "service_mall".equals(order.getString("mallType")) ? "wait_buyer_confirm_goods" : "wait_seller_send_goods");
+    }
+
+    /** The points of a kind (awardPoint, pointsPoint) an order's goods give when it finishes. */
+    static long present(JSONObject order, String kind) {
+        long points = 0;
+        for (Object item : order.getJSONArray("items")) {
+            points += ((JSONObject) item).getLongValue(kind) * ((JSONObject) item).getLongValue("number");
+        }
+        return points;
+    }
+
+    /**
+     * Finishes an order the member received: they earn its pension points and a growth point a
+     * yuan, and the member who introduced them earns its award points.
+     */
+    void finish(JSONObject member, JSONObject order) {
+        order.put("status", "trade_finish");
+        order.put("finishDate", now());
+        String reason = "订单完成 " + order.getString("tid");
+        backend.points(member, "pensionPoint", present(order, "pointsPoint"), reason);
+        backend.points(member, "memberPoint", order.getLongValue("amount") / 100, reason);
+        for (JSONObject introducer : backend.members) {
+            if (introducer.getString("userId").equals(member.getString("introducerId"))) {
+                backend.points(introducer, "awardPoint", present(order, "awardPoint"), "团队消费 " + member.getString("nickName"));
+            }
+        }
     }
 
     /** The caller's unpaid orders among these tids, or null when one is not theirs or not unpaid. */

@@ -62,6 +62,7 @@ public class AppStart {
     public static Activity start() throws Exception {
         backend();
         Application app = RuntimeEnvironment.getApplication();
+        MediaScanner.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -181,9 +182,33 @@ public class AppStart {
         return text.toString();
     }
 
+    /** The view under this one that shows this text, or an error. */
+    public static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            try {
+                return viewWithText(((ViewGroup) root).getChildAt(i), text);
+            } catch (AssertionError e) {
+                // not under this child
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
     /** The row of a list, made as the list makes it, for tapping a view in it. */
     public static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The item of a recycler list, made and bound as the list makes it, for tapping. */
+    @SuppressWarnings("unchecked")
+    public static View tile(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** A user's pull on a pull-to-refresh view: down at the top to refresh, up at the end for more. */
