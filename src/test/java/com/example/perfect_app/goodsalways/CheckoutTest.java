@@ -79,6 +79,11 @@ public class CheckoutTest {
         return detail;
     }
 
+    private static int stock(String product) {
+        return AppStart.backend().call("goods/getGoodsInfo.json", new JSONObject().fluentPut("goodsAnchoredId", product))
+                .getJSONObject("respBody").getJSONArray("linkSkuList").getJSONObject(0).getIntValue("stockAmount");
+    }
+
     private static JSONObject lastOrder(String phone) {
         List<JSONObject> orders = AppStart.backend().orders(phone);
         return orders.get(orders.size() - 1);
@@ -118,6 +123,7 @@ public class CheckoutTest {
         click(cup, R.id.tv_buy);
         assertEquals("此商品库存为0,\n已超出库存1", ShadowToast.getTextOfLatestToast());
 
+        final int stock = stock("1002");
         final Activity oil = detail("1002");
         type(oil, R.id.tv_counnt, "2");
         click(oil, R.id.tv_buy);
@@ -132,8 +138,7 @@ public class CheckoutTest {
         JSONObject order = lastOrder("13800000301");
         assertEquals("wait_buyer_pay", order.getString("status"));
         assertEquals(17800, order.getLongValue("amount"));
-        assertEquals(78, AppStart.backend().call("goods/getGoodsInfo.json", JSONObject.parseObject("{\"goodsAnchoredId\":\"1002\"}"))
-                .getJSONObject("respBody").getJSONArray("linkSkuList").getJSONObject(0).getIntValue("stockAmount"));
+        assertEquals(stock - 2, stock("1002"));
     }
 
     /** The cart tab's part of the main screen. */

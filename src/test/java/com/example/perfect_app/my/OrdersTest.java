@@ -149,8 +149,7 @@ public class OrdersTest {
         Activity detail = detail(tid);
         assertEquals("待收货", ((TextView) detail.findViewById(R.id.tv_sattus)).getText().toString());
         assertEquals("确认收货", ((TextView) detail.findViewById(R.id.tv_quzhifu)).getText().toString());
-        AppStart.waitFor(() -> AppStart.backend().calls().contains("logisticeApi/getLogisticsApi.json"));
-        AppStart.waitFor(() -> true);
+        AppStart.waitFor(() -> tid.equals(com.example.perfect_app.base.MyApplication.sp.getString("tid", "")));
         click(detail, R.id.ll_kuaidi_xinxi);
         Activity trace = AppStart.open(AppStart.next(detail));
         assertTrue(((TextView) trace.findViewById(R.id.tv_operating_carrier)).getText().toString().endsWith("顺丰速运"));
