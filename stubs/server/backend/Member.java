@@ -4,6 +4,8 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 class Member {
@@ -24,6 +26,11 @@ class Member {
         backend.register("member/resetPwd.json", this::resetPwd);
         backend.register("member/changePwd.json", this::changePwd);
         backend.register("member/getMyCenterInfo.json", this::getMyCenterInfo);
+        backend.register("member/getMemberDetail.json", this::getMemberDetail);
+        backend.register("member/editMemberInfo.json", this::editMemberInfo);
+        backend.register("member/saveMobilePhone.json", this::saveMobilePhone);
+        backend.register("myspace/member/find_real_name_apply.json", this::findRealName);
+        backend.register("myspace/member/real_name_apply.json", this::realNameApply);
     }
 
     /**
@@ -276,6 +283,184 @@ class Member {
             body.put(sourcing, String.valueOf(backend.sourcingCount(member, sourcing)));
         }
         return Backend.ok(body);
+    }
+
+    /** What a member may change of their profile, as editMemberInfo names it. */
+    private static final String[] PROFILE = {"nickName", "sex", "birthday", "headUrl", "qq", "weixin", "homeTel", "detailAddress",
+            "zipCode", "idCardType", "idCardNum", "province", "city", "district", "country", "areaInfo", "dealerName", "companyAddr",
+            "businessScope", "groupPeoplenumber", "industrycode", "enterpriseNature", "email"};
+    private static final String[] CONTACT = {"contanctName", "contractDept", "contractPhone", "contractMobile", "contractEmail"};
+
+    /** The member's profile, with the names of the regions and dictionary codes it holds. */
+    private JSONObject getMemberDetail(JSONObject request) {
+        JSONObject member = backend.member(request);
+        if (member == null) {
+            return Backend.notLoggedIn();
+        }
+        JSONObject body = new JSONObject();
+        body.put("account", member.getString("account"));
+        body.put("accountChangeable", member.getBooleanValue("accountChanged") ? "1" : "0");
+        body.put("mobileNum", member.getString("mobileNum"));
+        body.put("isMobileVali", member.getString("mobileNum") == null ? 0 : 1);
+        body.put("sex", member.getIntValue("sex"));
+        body.put("setPwdOrNot", member.getString("payPassword") == null ? "0" : "1");
+        body.put("useablePoints", member.getIntValue("awardPoint"));
+        body.put("useableExp", member.getIntValue("memberPoint"));
+        for (String field : PROFILE) {
+            if (!"sex".equals(field)) {
+                body.put(field, member.get(field));
+            }
+        }
+        for (String field : CONTACT) {
+            body.put(field, member.get(field));
+        }
+        body.put("realName", member.getJSONObject("realName") == null ? null : member.getJSONObject("realName").getString("userName"));
+        body.put("provinceName", areaName(member.getString("province")));
+        body.put("cityName", areaName(member.getString("city")));
+        body.put("districtName", areaName(member.getString("district")));
+        JSONObject dictionaries = backend.catalog.getJSONObject("groupDictionaries");
+        body.put("industrycodeName", dictionaries.getJSONObject("coreGroupIndustrycodeType").getString(member.getString("industrycode")));
+        body.put("enterpriseNatureName", dictionaries.getJSONObject("coreGroupEnterpriseNatureType").getString(member.getString("enterpriseNature")));
+        body.put("groupPeoplenumberName", dictionaries.getJSONObject("coreGroupPeopleNumberType").getString(member.getString("groupPeoplenumber")));
+        StringBuilder scope = new StringBuilder();
+        for (String code : (member.getString("businessScope") == null ? "" : member.getString("businessScope")).split(",")) {
+            String name = dictionaries.getJSONObject("coreGroupUsedType").getString(code);
+            scope.append(name == null ? "" : name + ",");
+        }
+        body.put("businessScopeName", scope.toString());
+        return Backend.ok(body);
+    }
+
+    /** The name of a region code, or null. */
+    String areaName(String code) {
+        List<JSONArray> levels = new ArrayList<JSONArray>();
+        levels.add(backend.catalog.getJSONArray("areas"));
+        while (code != null && !levels.isEmpty()) {
+            for (Object each : levels.remove(0)) {
+                JSONObject area = (JSONObject) each;
+                if (code.equals(area.getString("code"))) {
+                    return area.getString("name");
+                }
+                if (area.containsKey("children")) {
+                    levels.add(area.getJSONArray("children"));
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Changes the fields the request carries. The account may change once, to one not taken; the
+     * contact's mobile changes with the P12 code sent to the new one.
+     */
+    private JSONObject editMemberInfo(JSONObject request) {
+        JSONObject member = backend.member(request);
+        if (member == null) {
+            return Backend.notLoggedIn();
+        }
+        String account = request.getString("account");
+        if (!empty(account) && !account.equals(member.getString("account"))) {
+            if (member.getBooleanValue("accountChanged")) {
+                return Backend.fail("用户名已修改过");
+            }
+            if (backend.member(account) != null) {
+                return Backend.fail("用户名已存在");
+            }
+        }
+        if (!empty(request.getString("nickName")) && request.getString("nickName").length() > 20) {
+            return Backend.fail("昵称不能超过20个字");
+        }
+        boolean newMobile = request.containsKey("contractMobile") && !request.getString("contractMobile").equals(member.getString("contractMobile"));
+        if (newMobile && !smsMatches(request.getString("contractMobile"), "P12", request.getString("smsAuthNo"))) {
+            return Backend.fail("验证码错误");
+        }
+        if (!empty(account) && !account.equals(member.getString("account"))) {
+            member.put("account", account);
+            member.put("accountChanged", true);
+        }
+        for (String field : PROFILE) {
+            if (request.containsKey(field) && (!(request.get(field) instanceof String) || !request.getString(field).isEmpty() || "headUrl".equals(field))) {
+                member.put(field, request.get(field));
+            }
+        }
+        for (String field : CONTACT) {
+            if (request.containsKey(field)) {
+                member.put(field, request.get(field));
+            }
+        }
+        return Backend.ok(new JSONObject());
+    }
+
+    /**
+     * Binds a phone with its P03 code. A member who has a phone first proves it with the P04 code
+     * (flag "0"); then the new one replaces it.
+     */
+    private JSONObject saveMobilePhone(JSONObject request) {
+        JSONObject member = backend.member(request);
+        if (member == null) {
+            return Backend.notLoggedIn();
+        }
+        String phone = request.getString("mobileNum");
+        if ("0".equals(request.getString("flag"))) {
+            if (!phone.equals(member.getString("mobileNum")) || !smsMatches(phone, "P04", request.getString("smsAuthNo"))) {
+                return Backend.fail("验证码错误");
+            }
+            member.put("oldPhoneVerified", true);
+            return Backend.ok(new JSONObject());
+        }
+        if (member.getString("mobileNum") != null && !member.getBooleanValue("oldPhoneVerified")) {
+            return Backend.fail("请先验证原手机号");
+        }
+        if (backend.member(phone) != null && backend.member(phone) != member) {
+            return Backend.fail("该手机号已被绑定");
+        }
+        if (!smsMatches(phone, "P03", request.getString("smsAuthNo"))) {
+            return Backend.fail("验证码错误");
+        }
+        member.put("mobileNum", phone);
+        member.remove("oldPhoneVerified");
+        return Backend.ok(new JSONObject());
+    }
+
+    /** The member's real-name application: "3" none yet, "0" waiting for review. */
+    private JSONObject findRealName(JSONObject request) {
+        JSONObject member = backend.member(request);
+        if (member == null) {
+            return Backend.notLoggedIn();
+        }
+        JSONObject application = member.getJSONObject("realName");
+        if (application == null) {
+            application = new JSONObject();
+            application.put("status", "3");
+            application.put("mobilePhone", member.getString("mobileNum"));
+        }
+        return Backend.ok(application);
+    }
+
+    /** Applies for real-name verification with an ID, a phone and three photos; it waits for review. */
+    private JSONObject realNameApply(JSONObject request) {
+        JSONObject member = backend.member(request);
+        if (member == null) {
+            return Backend.notLoggedIn();
+        }
+        JSONObject current = member.getJSONObject("realName");
+        if (current != null && ("0".equals(current.getString("status")) || "2".equals(current.getString("status")))) {
+            return Backend.fail("已提交过实名认证");
+        }
+        if (empty(request.getString("userName")) || request.getString("idCardNum") == null
+                || "0".equals(request.getString("cardType")) && !request.getString("idCardNum").matches("\\d{17}[0-9Xx]")) {
+            return Backend.fail("请填写正确的姓名和证件号码");
+        }
+        if (empty(request.getString("positiveIdPhotoUrl")) || empty(request.getString("backIdphotoUrl")) || empty(request.getString("handHeldIdPhotoUrl"))) {
+            return Backend.fail("请上传证件照片");
+        }
+        JSONObject application = new JSONObject();
+        for (String field : new String[]{"userName", "idCardNum", "mobilePhone", "cardType", "positiveIdPhotoUrl", "backIdphotoUrl", "handHeldIdPhotoUrl"}) {
+            application.put(field, request.getString(field));
+        }
+        application.put("status", "0");
+        member.put("realName", application);
+        return Backend.ok(new JSONObject());
     }
 
     /** The regions under a province or city code, or the provinces when both are empty, as code to name. */

@@ -18,6 +18,7 @@ import com.example.perfect_app.util.CommonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,11 +83,21 @@ public class AppStart {
         return main;
     }
 
+    private static final java.util.Map<Activity, ActivityController<?>> screens = new java.util.WeakHashMap<Activity, ActivityController<?>>();
+
     /** Creates, starts and resumes the screen an intent names. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user comes back to a screen that others covered: it is restarted and resumed. */
+    public static void returnTo(Activity screen) {
+        screens.get(screen).pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The screen that the given one started last. */
@@ -172,13 +183,19 @@ public class AppStart {
     public static String rows(AdapterView<?> list) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            row.layout(0, 0, 1080, row.getMeasuredHeight());
-            describe(row, text);
-            text.append('\n');
+            text.append(rowText(list, i)).append('\n');
         }
+        return text.toString();
+    }
+
+    /** The texts of one row of a list. */
+    public static String rowText(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        StringBuilder text = new StringBuilder();
+        describe(row, text);
         return text.toString();
     }
 
