@@ -88,6 +88,7 @@ public class Backend {
         checkout.register();
         new OrderLists(this).register();
         new Refunds(this).register();
+        new Points(this).register();
         register("image/uploadImage.htm", request -> {
             JSONArray paths = list(request, "files");
             if (paths.isEmpty()) {
@@ -173,6 +174,25 @@ public class Backend {
         out.close();
     }
 
+    /** A PNG of a QR code of the text, as a member's invitation code is printed. */
+    static byte[] qrCode(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 240; y++) {
+                for (int x = 0; x < 240; x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (com.google.zxing.WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Keeps the files of a multipart body under upload/, and answers the paths they are kept at. */
     private JSONArray keep(byte[] body, String boundary) {
         JSONArray paths = new JSONArray();
@@ -193,6 +213,14 @@ public class Backend {
 
     /** What a GET of this path answers: a held file under img1/, or a page under mcenter/file/. */
     private synchronized byte[] file(String path) {
+        java.util.regex.Matcher qr = java.util.regex.Pattern.compile("img1/qrcode/(\\d+)\\.png").matcher(path);
+        if (qr.matches()) {
+            for (JSONObject member : members) {
+                if (member.getString("userId").equals(qr.group(1))) {
+                    return qrCode(member.getString("marketUrl"));
+                }
+            }
+        }
         if (path.startsWith("img1/")) {
             return files.get(path.substring("img1/".length()));
         }
@@ -276,15 +304,27 @@ public class Backend {
         array(member, "accountLog").add(0, line);
     }
 
-    /** Adds points of a kind (awardPoint, pensionPoint, memberPoint) to the member, with a ledger line. */
-    void points(JSONObject member, String kind, long points, String reason) {
+    /**
+     * Adds points of a kind (awardPoint, pensionPoint, memberPoint) to the member, with a ledger
+     * line; growth points (memberPoint) move a member to the highest level they reach.
+     */
+    JSONObject points(JSONObject member, String kind, long points, String reason) {
         member.put(kind, member.getLongValue(kind) + points);
+        if ("memberPoint".equals(kind) && member.getString("levelCode") != null) {
+            for (Object level : catalog.getJSONArray("levels")) {
+                if (member.getLongValue(kind) >= ((JSONObject) level).getLongValue("points")) {
+                    member.put("levelCode", ((JSONObject) level).getString("code"));
+                    member.put("levelName", ((JSONObject) level).getString("name"));
+                }
+            }
+        }
         JSONObject line = new JSONObject();
         line.put("date", Orders.now());
         line.put("type", reason);
         line.put("value", points);
         line.put("balance", member.getLongValue(kind));
         array(member, kind + "Log").add(0, line);
+        return line;
     }
 
     /** A deposit the shop's staff record for a member who paid money into their account. */

@@ -145,7 +145,8 @@ class Member {
         member.put("password", password);
         member.put("userType", userType);
         member.put("status", 1);
-        member.put("levelCode", "dealer".equals(userType) ? null : "level_one");
+        member.put("joined", Orders.now());
+        member.put("levelCode", "dealer".equals(userType) ? null : "member_one");
         member.put("levelName", "dealer".equals(userType) ? null : "一星会员");
         member.put("awardPoint", 0L);
         member.put("pensionPoint", 0L);
@@ -186,15 +187,9 @@ class Member {
         return body;
     }
 
-    /** How many members this one brought in. */
+    /** How many members this one's award-point team holds. */
     int team(JSONObject member) {
-        int count = 0;
-        for (JSONObject each : backend.members) {
-            if (member.getString("userId").equals(each.getString("introducerId"))) {
-                count++;
-            }
-        }
-        return count;
+        return Points.team(backend, member).size();
     }
 
     private JSONObject login(JSONObject request) {

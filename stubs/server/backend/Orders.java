@@ -325,7 +325,8 @@ class Orders {
         backend.points(member, "memberPoint", order.getLongValue("amount") / 100, reason);
         for (JSONObject introducer : backend.members) {
             if (introducer.getString("userId").equals(member.getString("introducerId"))) {
-                backend.points(introducer, "awardPoint", present(order, "awardPoint"), "团队消费 " + member.getString("nickName"));
+                backend.points(introducer, "awardPoint", present(order, "awardPoint"), "团队消费 " + member.getString("nickName"))
+                        .put("from", member.getString("userId"));
             }
         }
     }
