@@ -31,6 +31,8 @@ class Member {
         backend.register("member/saveMobilePhone.json", this::saveMobilePhone);
         backend.register("myspace/member/find_real_name_apply.json", this::findRealName);
         backend.register("myspace/member/real_name_apply.json", this::realNameApply);
+        backend.register("member/getMessageList.json", this::messages);
+        backend.register("member/getMessageAndSetReaded.json", this::readMessage);
     }
 
     /**
@@ -456,6 +458,36 @@ class Member {
         application.put("status", "0");
         member.put("realName", application);
         return Backend.ok(new JSONObject());
+    }
+
+    /** The member's messages, newest first, a page at a time. */
+    private JSONObject messages(JSONObject request) {
+        JSONObject member = backend.member(request);
+        if (member == null) {
+            return Backend.notLoggedIn();
+        }
+        List<JSONObject> all = Backend.array(member, "messages").toJavaList(JSONObject.class);
+        JSONObject body = new JSONObject();
+        body.put("webMessageList", OrderLists.page(all, request.getIntValue("pageNo"), request.getIntValue("onePageCount")));
+        return Backend.ok(body);
+    }
+
+    /** One of the member's messages, which is read from now on. */
+    private JSONObject readMessage(JSONObject request) {
+        JSONObject member = backend.member(request);
+        if (member == null) {
+            return Backend.notLoggedIn();
+        }
+        for (Object each : Backend.array(member, "messages")) {
+            JSONObject message = (JSONObject) each;
+            if (message.getString("id").equals(request.getString("msgId"))) {
+                JSONObject shown = (JSONObject) message.clone();
+                message.put("isUnread", "0");
+                shown.put("receiverUserNickname", member.getString("nickName"));
+                return Backend.ok(shown);
+            }
+        }
+        return Backend.fail("消息不存在");
     }
 
     /** The regions under a province or city code, or the provinces when both are empty, as code to name. */

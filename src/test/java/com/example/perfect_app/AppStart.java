@@ -3,6 +3,7 @@ package com.example.perfect_app;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -19,6 +20,7 @@ import com.example.perfect_app.util.CommonUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +59,74 @@ public class AppStart {
         regist.put("userType", "member");
         backend().call("member/registUser.json", regist);
         return backend().member(phone);
+    }
+
+    public static JSONObject session(String phone) {
+        JSONObject member = backend().member(phone);
+        JSONObject request = new JSONObject();
+        request.put("guid", member.getString("guid"));
+        request.put("token", member.getString("token"));
+        return request;
+    }
+
+    /** A member with an address and a pay password, logged in; returns the main screen. */
+    public static Activity buyer(String phone) throws Exception {
+        newMember(phone, "secret123");
+        Activity home = logIn(start(), phone, "secret123");
+        JSONObject request = session(phone);
+        JSONObject address = new JSONObject();
+        address.put("contextName", "李四");
+        address.put("mobile", phone);
+        address.put("province", "110000");
+        address.put("provinceAbbname", "北京市");
+        address.put("city", "110100");
+        address.put("cityAbbname", "北京市");
+        address.put("district", "110105");
+        address.put("districtAbbname", "朝阳区");
+        address.put("address", "建国路1号");
+        request.put("address", address);
+        backend().call("userinfo/save_trade_address.json", request);
+        backend().member(phone).put("payPassword", CommonUtils.toMd5("135790"));
+        backend().deposit(phone, 100000);
+        return home;
+    }
+
+    /** Places an order of a number of a SKU as the confirmation screen does: online (0) or with the balance (4). */
+    public static String order(String phone, long skuId, int number, int payStyle) {
+        JSONObject request = session(phone);
+        request.put("buyNow", "Y");
+        request.put("skuId", skuId);
+        request.put("buyNum", number);
+        request.put("isJicai", "0");
+        request.put("payStyle", payStyle);
+        request.put("password", CommonUtils.toMd5("135790"));
+        request.put("addressId", backend().call("cart/getReceiveGoodsAddress.json", session(phone))
+                .getJSONObject("respBody").getJSONArray("memberAddressList").getJSONObject(0).getString("addressId"));
+        return backend().call("order/submitOrder.json", request).getJSONObject("respBody").getJSONArray("tid").getString(0);
+    }
+
+    /** A finished order: paid, shipped and received. */
+    public static String received(String phone, long skuId, int number) {
+        String tid = order(phone, skuId, number, 4);
+        backend().ship(tid);
+        JSONObject request = session(phone);
+        request.put("tid", tid);
+        backend().call("order/confirmOrderGoods.json", request);
+        return tid;
+    }
+
+    /** The camera, as the device gives it: it writes a photo where the app asked and answers OK. */
+    public static void takePhoto(Activity screen) throws Exception {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        viewWithText(sheet.getWindow().getDecorView(), "拍照").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        android.net.Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff3366cc);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath());
+        photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
     }
 
     /** Starts the app from its launcher and returns the main screen once the home tab has loaded. */

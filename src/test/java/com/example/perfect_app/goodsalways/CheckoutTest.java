@@ -36,19 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
-    private static JSONObject session(String phone) {
-        JSONObject member = AppStart.backend().member(phone);
-        JSONObject request = new JSONObject();
-        request.put("guid", member.getString("guid"));
-        request.put("token", member.getString("token"));
-        return request;
-    }
-
     /** A member with a delivery address, logged in on the main screen the app returns to. */
     private static Activity shopper(String phone) throws Exception {
         AppStart.newMember(phone, "secret123");
         Activity home = AppStart.logIn(AppStart.start(), phone, "secret123");
-        JSONObject request = session(phone);
+        JSONObject request = AppStart.session(phone);
         JSONObject address = new JSONObject();
         address.put("contextName", "张三");
         address.put("mobile", phone);
@@ -65,7 +57,7 @@ public class CheckoutTest {
     }
 
     private static void addToCart(String phone, long skuId, int number) {
-        JSONObject request = session(phone);
+        JSONObject request = AppStart.session(phone);
         request.put("skuId", skuId);
         request.put("buyNum", number);
         AppStart.backend().call("cart/addShoppingCart.json", request);
@@ -167,7 +159,7 @@ public class CheckoutTest {
         assertEquals("9", ((TextView) towels.findViewById(R.id.tv_counnt)).getText().toString());
         towels.findViewById(R.id.ll_jia).performClick();
         AppStart.waitFor(() -> "10".equals(((TextView) towels.findViewById(R.id.tv_counnt)).getText().toString()));
-        assertEquals(10, session("13800000302").size() == 0 ? 0 : AppStart.backend().call("cart/shoppingCartList.json", session("13800000302"))
+        assertEquals(10, AppStart.session("13800000302").size() == 0 ? 0 : AppStart.backend().call("cart/shoppingCartList.json", AppStart.session("13800000302"))
                 .getJSONObject("respBody").getJSONArray("shoppingCartList").getJSONObject(0).getIntValue("buyNumber"));
 
         click(tab, R.id.rl_home);
@@ -177,7 +169,7 @@ public class CheckoutTest {
         AppStart.row(cartList(tab), 1).findViewById(R.id.rl_iv).performClick();
         click(tab, R.id.tv_liulan_delete);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.waitFor(() -> AppStart.backend().call("cart/shoppingCartList.json", session("13800000302"))
+        AppStart.waitFor(() -> AppStart.backend().call("cart/shoppingCartList.json", AppStart.session("13800000302"))
                 .getJSONObject("respBody").getIntValue("cartOrders") == 1);
     }
 
@@ -211,28 +203,14 @@ public class CheckoutTest {
         assertEquals("c", order.getString("invoiceType"));
         assertEquals("工作日送货", order.getString("customerNote"));
         assertEquals(11980, order.getLongValue("amount"));
-        assertEquals(0, AppStart.backend().call("cart/shoppingCartList.json", session("13800000303"))
+        assertEquals(0, AppStart.backend().call("cart/shoppingCartList.json", AppStart.session("13800000303"))
                 .getJSONObject("respBody").getIntValue("cartOrders"));
-    }
-
-    /** An unpaid order of one bag of rice, placed as the confirmation screen places it. */
-    private static String placeOrder(String phone, int payStyle) {
-        JSONObject request = session(phone);
-        request.put("buyNow", "Y");
-        request.put("skuId", 100101);
-        request.put("buyNum", 1);
-        request.put("mallType", "shopping_mall");
-        request.put("isJicai", "0");
-        request.put("payStyle", payStyle);
-        request.put("addressId", AppStart.backend().call("cart/getReceiveGoodsAddress.json", session(phone))
-                .getJSONObject("respBody").getJSONArray("memberAddressList").getJSONObject(0).getString("addressId"));
-        return AppStart.backend().call("order/submitOrder.json", request).getJSONObject("respBody").getJSONArray("tid").getString(0);
     }
 
     @Test
     public void payingOnlineLeavesTheOrderUnpaidWithoutAPaymentApp() throws Exception {
         shopper("13800000304");
-        String tid = placeOrder("13800000304", 0);
+        String tid = AppStart.order("13800000304", 100101, 1, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.example.perfect_app.ui.ChoosePayActivity.class);
         ArrayList<String> tids = new ArrayList<String>();
         tids.add(tid);

@@ -36,60 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-    static JSONObject session(String phone) {
-        JSONObject member = AppStart.backend().member(phone);
-        JSONObject request = new JSONObject();
-        request.put("guid", member.getString("guid"));
-        request.put("token", member.getString("token"));
-        return request;
-    }
-
-    /** A member with an address and a pay password, logged in; returns the main screen. */
-    static Activity buyer(String phone) throws Exception {
-        AppStart.newMember(phone, "secret123");
-        Activity home = AppStart.logIn(AppStart.start(), phone, "secret123");
-        JSONObject request = session(phone);
-        JSONObject address = new JSONObject();
-        address.put("contextName", "李四");
-        address.put("mobile", phone);
-        address.put("province", "110000");
-        address.put("provinceAbbname", "北京市");
-        address.put("city", "110100");
-        address.put("cityAbbname", "北京市");
-        address.put("district", "110105");
-        address.put("districtAbbname", "朝阳区");
-        address.put("address", "建国路1号");
-        request.put("address", address);
-        AppStart.backend().call("userinfo/save_trade_address.json", request);
-        AppStart.backend().member(phone).put("payPassword", CommonUtils.toMd5("135790"));
-        AppStart.backend().deposit(phone, 100000);
-        return home;
-    }
-
-    /** Places an order of a number of a SKU as the confirmation screen does: online (0) or with the balance (4). */
-    static String order(String phone, long skuId, int number, int payStyle) {
-        JSONObject request = session(phone);
-        request.put("buyNow", "Y");
-        request.put("skuId", skuId);
-        request.put("buyNum", number);
-        request.put("isJicai", "0");
-        request.put("payStyle", payStyle);
-        request.put("password", CommonUtils.toMd5("135790"));
-        request.put("addressId", AppStart.backend().call("cart/getReceiveGoodsAddress.json", session(phone))
-                .getJSONObject("respBody").getJSONArray("memberAddressList").getJSONObject(0).getString("addressId"));
-        return AppStart.backend().call("order/submitOrder.json", request).getJSONObject("respBody").getJSONArray("tid").getString(0);
-    }
-
-    /** A finished order: paid, shipped and received. */
-    static String received(String phone, long skuId, int number) {
-        String tid = order(phone, skuId, number, 4);
-        AppStart.backend().ship(tid);
-        JSONObject request = session(phone);
-        request.put("tid", tid);
-        AppStart.backend().call("order/confirmOrderGoods.json", request);
-        return tid;
-    }
-
     static JSONObject stored(String phone, String tid) {
         for (JSONObject order : AppStart.backend().orders(phone)) {
             if (order.getString("tid").equals(tid)) {
@@ -117,10 +63,10 @@ public class OrdersTest {
 
     @Test
     public void theMyTabCountsOrdersByStateAndEachListShowsItsOrders() throws Exception {
-        Activity main = buyer("13800000401");
-        order("13800000401", 100101, 1, 0);
-        String paid = order("13800000401", 100201, 1, 4);
-        String shipped = order("13800000401", 100301, 2, 4);
+        Activity main = AppStart.buyer("13800000401");
+        AppStart.order("13800000401", 100101, 1, 0);
+        String paid = AppStart.order("13800000401", 100201, 1, 4);
+        String shipped = AppStart.order("13800000401", 100301, 2, 4);
         AppStart.backend().ship(shipped);
 
         final Activity home = AppStart.open(new Intent(main, main.getClass()).putExtra("exit", "exit"));
@@ -143,8 +89,8 @@ public class OrdersTest {
 
     @Test
     public void theDetailShowsTheOrderAndItsLogisticsTrace() throws Exception {
-        buyer("13800000402");
-        String tid = order("13800000402", 100101, 1, 4);
+        AppStart.buyer("13800000402");
+        String tid = AppStart.order("13800000402", 100101, 1, 4);
         AppStart.backend().ship(tid);
         Activity detail = detail(tid);
         assertEquals("待收货", ((TextView) detail.findViewById(R.id.tv_sattus)).getText().toString());
@@ -158,8 +104,8 @@ public class OrdersTest {
 
     @Test
     public void anUnpaidOrderIsCancelledWithAReasonThenDeletedOrBoughtAgain() throws Exception {
-        buyer("13800000403");
-        String tid = order("13800000403", 100101, 2, 0);
+        AppStart.buyer("13800000403");
+        String tid = AppStart.order("13800000403", 100101, 2, 0);
         Activity detail = detail(tid);
         assertEquals("待付款", ((TextView) detail.findViewById(R.id.tv_sattus)).getText().toString());
         click(detail, R.id.tv_quxiao);
@@ -172,7 +118,7 @@ public class OrdersTest {
         Activity closed = detail(tid);
         assertEquals("已取消", ((TextView) closed.findViewById(R.id.tv_sattus)).getText().toString());
         click(closed, R.id.tv_quzhifu);
-        AppStart.waitFor(() -> AppStart.backend().call("cart/shoppingCartList.json", session("13800000403"))
+        AppStart.waitFor(() -> AppStart.backend().call("cart/shoppingCartList.json", AppStart.session("13800000403"))
                 .getJSONObject("respBody").getIntValue("cartOrders") == 1);
         click(closed, R.id.tv_quxiao);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -184,9 +130,9 @@ public class OrdersTest {
     public void confirmingReceiptFinishesTheOrderAndPaysOutItsPoints() throws Exception {
         AppStart.newMember("13800000404", "secret123");
         JSONObject introducer = AppStart.backend().member("13800000404");
-        Activity home = buyer("13800000405");
+        Activity home = AppStart.buyer("13800000405");
         AppStart.backend().member("13800000405").put("introducerId", introducer.getString("userId"));
-        String tid = order("13800000405", 100101, 2, 4);
+        String tid = AppStart.order("13800000405", 100101, 2, 4);
         AppStart.backend().ship(tid);
         click(home, R.id.rl_minfo_daishouhuo);
         final Activity toReceive = AppStart.open(AppStart.next(home));
@@ -202,8 +148,8 @@ public class OrdersTest {
 
     @Test
     public void aReceivedGoodIsReviewedWithStarsThenTheReviewIsAppended() throws Exception {
-        Activity main = buyer("13800000406");
-        String tid = received("13800000406", 100301, 2);
+        Activity main = AppStart.buyer("13800000406");
+        String tid = AppStart.received("13800000406", 100301, 2);
         click(main, R.id.rl_myinfo_daipingjia);
         final Activity toReview = AppStart.open(AppStart.next(main));
         AppStart.waitFor(() -> rows(toReview, R.id.lv_list).contains("评价晒单"));
@@ -233,24 +179,10 @@ public class OrdersTest {
         assertEquals("2", stored("13800000406", tid).getJSONArray("items").getJSONObject(0).getString("creditRateStatus"));
     }
 
-    /** The camera, as the device gives it: it writes a photo where the app asked and answers OK. */
-    static void takePhoto(Activity screen) throws Exception {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        AppStart.viewWithText(sheet.getWindow().getDecorView(), "拍照").performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
-        android.net.Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xff3366cc);
-        java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath());
-        photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
-    }
-
     @Test
     public void aReturnIsAskedWithAPhotoAndFollowedUntilTheRefund() throws Exception {
-        Activity main = buyer("13800000407");
-        String tid = received("13800000407", 100301, 10);
+        Activity main = AppStart.buyer("13800000407");
+        String tid = AppStart.received("13800000407", 100301, 10);
         click(main, R.id.ll_tuihuan);
         final Activity returns = AppStart.open(AppStart.next(main));
         AppStart.waitFor(() -> rows(returns, R.id.lv_list).contains(tid));
@@ -271,10 +203,10 @@ public class OrdersTest {
         assertEquals("请上传退货商品图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         android.support.v7.widget.RecyclerView photos = (android.support.v7.widget.RecyclerView) ask.findViewById(R.id.gv_grid);
         AppStart.tile(photos, 0).performClick();
-        takePhoto(ask);
+        AppStart.takePhoto(ask);
         click(ask, R.id.tv_submit);
         AppStart.waitForToast("提交成功!");
-        JSONObject refund = AppStart.backend().call("refund/tradeRefundDetail.json", session("13800000407").fluentPut("refundId", tid));
+        JSONObject refund = AppStart.backend().call("refund/tradeRefundDetail.json", AppStart.session("13800000407").fluentPut("refundId", tid));
         assertEquals(35000, refund.getJSONObject("respBody").getLongValue("goodsAmount"));
         assertEquals(1, refund.getJSONObject("respBody").getJSONArray("refFileUrl").size());
 
@@ -289,15 +221,15 @@ public class OrdersTest {
 
     @Test
     public void aReturnIsFollowedFromInProcessToTheRecordsOnceTheSellerRefunds() throws Exception {
-        Activity main = buyer("13800000408");
-        String tid = received("13800000408", 100101, 1);
-        JSONObject ask = session("13800000408");
+        Activity main = AppStart.buyer("13800000408");
+        String tid = AppStart.received("13800000408", 100101, 1);
+        JSONObject ask = AppStart.session("13800000408");
         ask.put("tid", tid);
         ask.put("refundReasonCd", "1");
         ask.put("refundRemark", "包装破损");
         ask.put("orderApp", JSONObject.parseArray("[{\"orderId\":\"" + tid + "\",\"linkSkuId\":\"100101\",\"buyNumber\":1,\"refundNumber\":1,\"checkedBoolean\":true}]"));
         AppStart.backend().call("refund/tradeRefundSubmit.json", ask);
-        final String refundId = AppStart.backend().call("refund/tradeRefundDetail.json", session("13800000408").fluentPut("refundId", tid))
+        final String refundId = AppStart.backend().call("refund/tradeRefundDetail.json", AppStart.session("13800000408").fluentPut("refundId", tid))
                 .getJSONObject("respBody").getString("refundId");
 
         click(main, R.id.ll_tuihuan);

@@ -27,7 +27,7 @@ public class PointsTest {
 
     /** Joins a member under an upline, as the join screen does with an invitation code. */
     private static void joinUnder(String phone, String upperPhone) {
-        JSONObject request = OrdersTest.session(phone);
+        JSONObject request = AppStart.session(phone);
         request.put("userIdUpper", AppStart.backend().member(upperPhone).getString("userId"));
         AppStart.backend().call("member/joinAwardPointSystem.json", request);
     }
@@ -44,9 +44,9 @@ public class PointsTest {
     @Test
     public void anUplineSeesTheAwardPointsTheirTeamsPurchasesEarnAndTheTeam() throws Exception {
         AppStart.newMember("13800000601", "secret123");
-        OrdersTest.buyer("13800000602");
+        AppStart.buyer("13800000602");
         joinUnder("13800000602", "13800000601");
-        OrdersTest.received("13800000602", 100101, 1);
+        AppStart.received("13800000602", 100101, 1);
 
         Activity home = AppStart.logIn(AppStart.start(), "13800000601", "secret123");
         click(home, R.id.ll_jiangli);
@@ -68,8 +68,8 @@ public class PointsTest {
 
     @Test
     public void pensionPointsShowTheirTotalAndLedger() throws Exception {
-        Activity home = OrdersTest.buyer("13800000603");
-        OrdersTest.received("13800000603", 100101, 2);
+        Activity home = AppStart.buyer("13800000603");
+        AppStart.received("13800000603", 100101, 2);
         click(home, R.id.ll_yanglaojifen);
         final Activity pension = AppStart.open(AppStart.next(home));
         AppStart.waitFor(() -> "40".equals(text(pension, R.id.tv_old_jifen)));
@@ -80,9 +80,9 @@ public class PointsTest {
 
     @Test
     public void growthPointsSetTheLevelAndTheDistanceToTheNext() throws Exception {
-        Activity home = OrdersTest.buyer("13800000604");
+        Activity home = AppStart.buyer("13800000604");
         AppStart.backend().deposit("13800000604", 100000);
-        OrdersTest.received("13800000604", 100201, 12);
+        AppStart.received("13800000604", 100201, 12);
         click(home, R.id.ll_huiyuandengji);
         final Activity level = AppStart.open(AppStart.next(home));
         AppStart.waitFor(() -> text(level, R.id.tv_member_chengzhangzhi).equals("1068"));
@@ -119,8 +119,8 @@ public class PointsTest {
 
     @Test
     public void theBalanceAndItsLogShowWhatPaymentsTook() throws Exception {
-        Activity home = OrdersTest.buyer("13800000607");
-        OrdersTest.order("13800000607", 100101, 1, 4);
+        Activity home = AppStart.buyer("13800000607");
+        AppStart.order("13800000607", 100101, 1, 4);
         click(home, R.id.ll_balance);
         final Activity balance = AppStart.open(AppStart.next(home));
         AppStart.waitFor(() -> "940.10".equals(text(balance, R.id.tv_money)));
@@ -132,7 +132,7 @@ public class PointsTest {
 
     @Test
     public void theInvitationShowsTheMembersCodeAndQrImage() throws Exception {
-        Activity home = OrdersTest.buyer("13800000608");
+        Activity home = AppStart.buyer("13800000608");
         String userId = AppStart.backend().member("13800000608").getString("userId");
         click(home, R.id.iv_share);
         Activity invite = AppStart.open(AppStart.next(home));

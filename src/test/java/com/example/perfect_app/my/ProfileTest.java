@@ -107,7 +107,7 @@ public class ProfileTest {
         click(edit, R.id.tv_baocun);
         AppStart.waitForToast("保存成功");
 
-        JSONObject second = OrdersTest.session("13800000501");
+        JSONObject second = AppStart.session("13800000501");
         second.put("address", JSONObject.parseObject("{\"contextName\":\"赵六\",\"mobile\":\"13900000501\",\"province\":\"110000\","
                 + "\"provinceAbbname\":\"北京市\",\"city\":\"110100\",\"cityAbbname\":\"北京市\",\"address\":\"建国路2号\"}"));
         AppStart.backend().call("userinfo/save_trade_address.json", second);
@@ -116,9 +116,9 @@ public class ProfileTest {
         AppStart.waitFor(() -> AppStart.rows(list).contains("赵六"));
         assertTrue(AppStart.rows(list).indexOf("王五") < AppStart.rows(list).indexOf("赵六"));
         AppStart.row(list, 2).findViewById(R.id.iv_agree).performClick();
-        AppStart.waitFor(() -> "赵六".equals(AppStart.backend().call("cart/getReceiveGoodsAddress.json", OrdersTest.session("13800000501"))
+        AppStart.waitFor(() -> "赵六".equals(AppStart.backend().call("cart/getReceiveGoodsAddress.json", AppStart.session("13800000501"))
                 .getJSONObject("respBody").getJSONArray("memberAddressList").getJSONObject(0).getString("contextName")));
-        JSONObject saved = AppStart.backend().call("cart/getReceiveGoodsAddress.json", OrdersTest.session("13800000501"))
+        JSONObject saved = AppStart.backend().call("cart/getReceiveGoodsAddress.json", AppStart.session("13800000501"))
                 .getJSONObject("respBody").getJSONArray("memberAddressList").getJSONObject(1);
         assertEquals("440305", saved.getString("district"));
         assertEquals("南山区", saved.getString("districtAbbName"));
@@ -144,7 +144,7 @@ public class ProfileTest {
         AppStart.waitFor(() -> AppStart.backend().member("13800000502").getIntValue("sex") == 2);
 
         click(account, R.id.rl_head_pic);
-        OrdersTest.takePhoto(account);
+        AppStart.takePhoto(account);
         org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -213,7 +213,7 @@ public class ProfileTest {
         for (int photo : new int[]{R.id.iv_front, R.id.iv_inverse, R.id.iv_hand}) {
             final long shown = AppStart.backend().calls().stream().filter(call -> call.startsWith("img1/upload/")).count();
             click(verify, photo);
-            OrdersTest.takePhoto(verify);
+            AppStart.takePhoto(verify);
             // the screen shows each photo once it is uploaded, fetching it back from the server
             AppStart.waitFor(() -> AppStart.backend().calls().stream().filter(call -> call.startsWith("img1/upload/")).count() > shown);
         }
