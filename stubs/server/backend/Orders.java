@@ -230,7 +230,7 @@ class Orders {
         order.put("tid", String.valueOf(100000 + id));
         order.put("packageId", "P" + (100000 + id));
         order.put("userId", member.getString("userId"));
-        order.put("mallType", Member.empty(request.getString("mallType")) ? items.get(0).getString("mallType") : request.getString("mallType"));
+        order.put("mallType", items.get(0).getString("mallType"));
         order.put("isJicai", "1".equals(request.getString("isJicai")) ? "1" : "0");
         order.put("items", items);
         order.put("goodsAmount", goodsAmount(items));

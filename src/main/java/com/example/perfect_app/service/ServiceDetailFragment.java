@@ -47,6 +47,7 @@ import com.example.perfect_app.result.AddCartResult;
 import com.example.perfect_app.result.GoodsInfoResponseBody;
 import com.example.perfect_app.util.Arith;
 import com.example.perfect_app.util.DensityUtil;
+import com.example.perfect_app.util.Constant;
 import com.example.perfect_app.util.DialogUtil;
 import com.example.perfect_app.util.LogUtil;
 import com.example.perfect_app.viewpagerutils.HackyViewPager;
@@ -578,6 +579,9 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
             }
             js_request.put("bundlingId", "");
             js_request.put("buyNum", tv_counnt.getText().toString().trim());
+            js_request.put("guid", sp.getString("guid", ""));
+            js_request.put("token", sp.getString("token", ""));
+            js_request.put("visitId", Constant.DeviceID);
             js_request.put("type", "1");
 
 
