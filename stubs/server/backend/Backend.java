@@ -53,6 +53,9 @@ public class Backend {
     final List<JSONObject> orders = new ArrayList<JSONObject>();
     /** Returns members asked for, in the order they were asked. */
     final List<JSONObject> refunds = new ArrayList<JSONObject>();
+    /** Dealers' purchase requests (sourcing forms), in the order they were published. */
+    final List<JSONObject> sourcings = new ArrayList<JSONObject>();
+    final Sourcing sourcing = new Sourcing(this);
     final Cart cart = new Cart(this);
     final Orders checkout = new Orders(this);
     final Member member = new Member(this);
@@ -89,6 +92,7 @@ public class Backend {
         new OrderLists(this).register();
         new Refunds(this).register();
         new Points(this).register();
+        sourcing.register();
         register("image/uploadImage.htm", request -> {
             JSONArray paths = list(request, "files");
             if (paths.isEmpty()) {
@@ -281,7 +285,20 @@ public class Backend {
      * or with offers to order (waitTrade).
      */
     int sourcingCount(JSONObject member, String counter) {
-        return 0;
+        return sourcing.count(member, counter);
+    }
+
+    /**
+     * The platform approves a dealer's purchase request: its goods go out to suppliers, as a
+     * group purchase where asked and the platform sells such goods in the category.
+     */
+    public synchronized void approveSourcing(String formId, boolean groupPurchase) {
+        sourcing.review(formId, true, groupPurchase, null);
+    }
+
+    /** The platform rejects a dealer's purchase request, with the reason. */
+    public synchronized void rejectSourcing(String formId, String reason) {
+        sourcing.review(formId, false, false, reason);
     }
 
     /** The order with this tid, or null. */

@@ -80,13 +80,26 @@ class Orders {
         return item;
     }
 
-    /** The member's cart lines of these SKUs, as items to buy. */
+    /**
+     * The member's cart lines of these SKUs, as items to buy; SKUs not in the cart but offered for
+     * the member's sourced goods are bought in the number the request wants, at the offered price.
+     */
     private List<JSONObject> cartItems(JSONObject member, JSONObject request, List<String> skuIds) {
         List<JSONObject> items = new ArrayList<JSONObject>();
+        if (skuIds == null) {
+            return items;
+        }
+        List<String> rest = new ArrayList<String>(skuIds);
         for (JSONObject line : backend.cart.lines(request)) {
-            if (skuIds != null && skuIds.contains(line.getString("skuId"))) {
+            if (rest.remove(line.getString("skuId"))) {
                 items.add(item(line.getLongValue("skuId"), line.getLongValue("buyNumber"), member));
             }
+        }
+        for (JSONObject[] sourced : backend.sourcing.sourcingCart(member, rest)) {
+            JSONObject item = item(sourced[1].getLongValue("skuId"), sourced[1].getLongValue("buyNumber"), member);
+            item.put("price", sourced[1].getLongValue("discountPrice"));
+            item.put("sourcingSkuId", sourced[0].getString("id"));
+            items.add(item);
         }
         return items;
     }
@@ -251,6 +264,11 @@ class Orders {
             order.put("offlineRemitCode", backend.digits(8));
         }
         backend.orders.add(order);
+        for (JSONObject item : items) {
+            if (item.getString("sourcingSkuId") != null) {
+                backend.sourcing.ordered(backend.sourcing.goods(item.getString("sourcingSkuId")), order.getString("tid"));
+            }
+        }
         if (payStyle == 3 || payStyle == 4) {
             pay(member, order, payStyle);
         }
