@@ -279,6 +279,7 @@ class Sourcing {
         return Backend.ok(body);
     }
 
+    /** A form of the dealer's, its state as a code: 1 waiting for review, 2 approved, 3 rejected, 4 repealed. */
     private JSONObject form(JSONObject request) {
         JSONObject member = backend.member(request);
         if (member == null) {
@@ -290,6 +291,7 @@ class Sourcing {
         }
         JSONObject body = (JSONObject) form.clone();
         body.remove("userId");
+        body.put("status", String.valueOf(java.util.Arrays.asList("WAIT_CHECK", "PASS", "REJECT", "REPEAL").indexOf(form.getString("status")) + 1));
         return Backend.ok(body);
     }
 
@@ -747,7 +749,10 @@ class Sourcing {
         return Backend.ok(body);
     }
 
-    /** Signs up to supply group-purchase goods: supply price (cents), stock, shipping and where it ships from. */
+    /**
+     * Signs up to supply group-purchase goods: supply price (cents), stock, free shipping (transBy
+     * "Y") or a freight template, and where it ships from.
+     */
     private JSONObject jicaiSignUp(JSONObject request) {
         JSONObject member = backend.member(request);
         if (member == null) {
@@ -760,7 +765,7 @@ class Sourcing {
         if (request.getLongValue("supplyPrice") <= 0 || request.getLongValue("stockAmount") < sku.getLongValue("sourcingNumber")) {
             return Backend.fail("请填写供货价, 库存不能少于采购数量");
         }
-        if (!backend.catalog.getJSONObject("freightTemplates").containsKey(request.getString("transTempId"))) {
+        if (!"Y".equals(request.getString("transBy")) && !backend.catalog.getJSONObject("freightTemplates").containsKey(request.getString("transTempId"))) {
             return Backend.fail("请选择运费模板");
         }
         JSONObject signUp = newSignUp(member, sku);

@@ -129,6 +129,26 @@ public class AppStart {
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
     }
 
+    /** A dealer registered as the enterprise registration registers one, logged in. */
+    public static Activity dealer(String account, String mobile) throws Exception {
+        JSONObject sms = new JSONObject();
+        sms.put("mobileNum", mobile);
+        sms.put("mobileType", "P01");
+        sms.put("memberType", "dealer");
+        backend().call("member/sendSmsAuth.json", sms);
+        JSONObject regist = JSONObject.parseObject("{\"dealerName\":\"示例采购中心\",\"province\":\"110000\",\"city\":\"110100\","
+                + "\"district\":\"110105\",\"companyAddr\":\"建国路3号\",\"businessScope\":\"office,\",\"groupPeoplenumber\":\"p2\","
+                + "\"industrycode\":\"it\",\"enterpriseNature\":\"private\",\"contanctName\":\"陈经理\",\"contractDept\":\"采购部\","
+                + "\"contractPhone\":\"010-12345678\",\"contractEmail\":\"buy@dealer.example\"}");
+        regist.put("account", account);
+        regist.put("password", CommonUtils.toMd5("secret123"));
+        regist.put("confirmPassword", CommonUtils.toMd5("secret123"));
+        regist.put("contractMobile", mobile);
+        regist.put("authNo", backend().smsCode(mobile));
+        backend().call("member/groupRegistUser.json", regist);
+        return logIn(start(), account, "secret123");
+    }
+
     /** Starts the app from its launcher and returns the main screen once the home tab has loaded. */
     public static Activity start() throws Exception {
         backend();
@@ -282,6 +302,17 @@ public class AppStart {
             }
         }
         throw new AssertionError("nothing shows " + text);
+    }
+
+    /** The view of a page of the screen's tab pager (vPager), whichever order its pages were made in. */
+    public static View page(Activity screen, int position) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(R.id.vPager);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** The list (a pull-to-refresh list with this id) of a page of the screen's tab pager. */
+    public static AdapterView<?> pageList(Activity screen, int position, int id) {
+        return (AdapterView<?>) ((PullToRefreshBase<?>) page(screen, position).findViewById(id)).getRefreshableView();
     }
 
     /** The row of a list, made as the list makes it, for tapping a view in it. */

@@ -215,8 +215,7 @@ public class OrdersTest {
 
     /** The list of a tab of the returns screen (they share one layout). */
     static AdapterView<?> tabList(Activity returns, int tab) {
-        View part = ((android.support.v4.app.FragmentActivity) returns).getSupportFragmentManager().getFragments().get(tab).getView();
-        return (AdapterView<?>) ((PullToRefreshBase<?>) part.findViewById(R.id.lv_list)).getRefreshableView();
+        return AppStart.pageList(returns, tab, R.id.lv_list);
     }
 
     @Test

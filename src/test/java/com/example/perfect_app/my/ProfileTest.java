@@ -153,29 +153,9 @@ public class ProfileTest {
         assertTrue(AppStart.backend().member("13800000502").getString("headUrl").startsWith("upload/"));
     }
 
-    /** A dealer registered as the enterprise registration registers one, logged in. */
-    static Activity dealer(String account, String mobile) throws Exception {
-        JSONObject sms = new JSONObject();
-        sms.put("mobileNum", mobile);
-        sms.put("mobileType", "P01");
-        sms.put("memberType", "dealer");
-        AppStart.backend().call("member/sendSmsAuth.json", sms);
-        JSONObject regist = JSONObject.parseObject("{\"dealerName\":\"示例采购中心\",\"province\":\"110000\",\"city\":\"110100\","
-                + "\"district\":\"110105\",\"companyAddr\":\"建国路3号\",\"businessScope\":\"office,\",\"groupPeoplenumber\":\"p2\","
-                + "\"industrycode\":\"it\",\"enterpriseNature\":\"private\",\"contanctName\":\"陈经理\",\"contractDept\":\"采购部\","
-                + "\"contractPhone\":\"010-12345678\",\"contractEmail\":\"buy@dealer.example\"}");
-        regist.put("account", account);
-        regist.put("password", CommonUtils.toMd5("secret123"));
-        regist.put("confirmPassword", CommonUtils.toMd5("secret123"));
-        regist.put("contractMobile", mobile);
-        regist.put("authNo", AppStart.backend().smsCode(mobile));
-        AppStart.backend().call("member/groupRegistUser.json", regist);
-        return AppStart.logIn(AppStart.start(), account, "secret123");
-    }
-
     @Test
     public void aDealerChangesTheContactPersonWithTheCodeSentToTheNewMobile() throws Exception {
-        Activity account = account(dealer("dealer0503", "13900000503"));
+        Activity account = account(AppStart.dealer("dealer0503", "13900000503"));
         click(account, R.id.rl_lianxiren);
         final Activity contact = AppStart.open(AppStart.next(account));
         AppStart.waitFor(() -> "陈经理".equals(((TextView) contact.findViewById(R.id.et_nickname)).getText().toString()));

@@ -30,8 +30,7 @@ public class ServicesTest {
 
     /** The list of a tab of the service orders screen (the tabs share one layout). */
     private static AdapterView<?> tab(Activity orders, int tab) {
-        View part = ((FragmentActivity) orders).getSupportFragmentManager().getFragments().get(tab).getView();
-        return (AdapterView<?>) ((PullToRefreshBase<?>) part.findViewById(R.id.pulllistview)).getRefreshableView();
+        return AppStart.pageList(orders, tab, R.id.pulllistview);
     }
 
     private static JSONObject lastOrder(String phone) {

@@ -137,7 +137,7 @@ public class AccountTest {
         click(main, R.id.regist);
         final Activity regist = AppStart.open(AppStart.next(main));
         click(regist, R.id.tv_choose_right);
-        final View form = ((FragmentActivity) regist).getSupportFragmentManager().getFragments().get(1).getView();
+        final View form = AppStart.page(regist, 1);
         AppStart.waitFor(() -> ((AdapterView<?>) form.findViewById(R.id.et_buytype)).getAdapter() != null);
         AdapterView<?> buyTypes = (AdapterView<?>) form.findViewById(R.id.et_buytype);
         buyTypes.getAdapter().getView(0, null, buyTypes).findViewById(R.id.iv_photo).performClick();
