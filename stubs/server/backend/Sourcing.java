@@ -737,6 +737,12 @@ class Sourcing {
             }
             terms.put("transTemp", backend.catalog.getJSONObject("freightTemplates").getString(signUp.getString("transTempId")));
             terms.put("merchantAddress", signUp.getJSONObject("address"));
+        } else {
+            // no terms yet: the form shows these as they are and reads the address in any case
+            terms.put("supplyPrice", 0);
+            terms.put("stockAmount", 0);
+            terms.put("stockWarnAmount", 0);
+            terms.put("merchantAddress", new JSONObject());
         }
         JSONObject body = new JSONObject();
         body.put("jicaiDto", dto);

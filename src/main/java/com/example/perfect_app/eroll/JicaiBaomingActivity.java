@@ -498,11 +498,11 @@ public class JicaiBaomingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setData(JicaiBean sign) {
-//             判断状态是否可以编辑   如果接口返回的sourcingNumber不为空，则置灰
+//             判断状态是否可以编辑   如果接口返回的signUpId不为空(已报名)，则置灰
         tv_goods_name.setText(sign.respBody.sourcingOrderSku.skuName);
         tv_shangpin_topic.setText(sign.respBody.sourcingOrderSku.managementCategoryName);
         tv_arrttbu.setText(sign.respBody.sourcingOrderSku.specification);
-        String sN=sign.respBody.sourcingOrderSku.sourcingNumber+"";
+        String sN=sign.respBody.signUpId;
         if (!Util.isEmpty(sN)){
             tv_gongyingjiage.setEnabled(false);
             tv_kucunshuliang.setEnabled(false);

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SourcingTest {
 
     /** A dealer with a delivery address, logged in; returns the main screen on the "my" tab. */
-    static Activity dealer(String account, String mobile) throws Exception {
+    public static Activity dealer(String account, String mobile) throws Exception {
         Activity home = AppStart.dealer(account, mobile);
         JSONObject request = AppStart.session(account);
         request.put("address", JSONObject.parseObject("{\"contextName\":\"陈经理\",\"mobile\":\"" + mobile + "\",\"province\":\"110000\","
@@ -50,7 +50,7 @@ public class SourcingTest {
     }
 
     /** A request for goods of a management category, published as the release screen publishes it. */
-    static String publish(String account, String goods, String category, int number) {
+    public static String publish(String account, String goods, String category, int number) {
         JSONObject request = AppStart.session(account);
         request.put("title", "采购" + goods);
         request.put("contactName", "陈经理");
@@ -85,7 +85,7 @@ public class SourcingTest {
     }
 
     /** A supplier's sign-up with some of their own goods, as the sign-up screen sends it. */
-    static void signUp(String supplier, String formId, String goodsId, long... skuIds) {
+    public static void signUp(String supplier, String formId, String goodsId, long... skuIds) {
         JSONObject request = AppStart.session(supplier);
         request.put("sourcingOrderId", formId);
         request.put("sourcingSkuId", goodsId);
