@@ -69,23 +69,26 @@ public class AppStart {
         return request;
     }
 
-    /** A member with an address and a pay password, logged in; returns the main screen. */
-    public static Activity buyer(String phone) throws Exception {
-        newMember(phone, "secret123");
-        Activity home = logIn(start(), phone, "secret123");
-        JSONObject request = session(phone);
+    /** Saves a delivery address in Beijing's Chaoyang district for the member, as the address screen saves it. */
+    public static void saveAddress(String account, String name, String mobile, String street) {
         JSONObject address = new JSONObject();
-        address.put("contextName", "李四");
-        address.put("mobile", phone);
+        address.put("contextName", name);
+        address.put("mobile", mobile);
         address.put("province", "110000");
         address.put("provinceAbbname", "北京市");
         address.put("city", "110100");
         address.put("cityAbbname", "北京市");
         address.put("district", "110105");
         address.put("districtAbbname", "朝阳区");
-        address.put("address", "建国路1号");
-        request.put("address", address);
-        backend().call("userinfo/save_trade_address.json", request);
+        address.put("address", street);
+        backend().call("userinfo/save_trade_address.json", session(account).fluentPut("address", address));
+    }
+
+    /** A member with an address and a pay password, logged in; returns the main screen. */
+    public static Activity buyer(String phone) throws Exception {
+        newMember(phone, "secret123");
+        Activity home = logIn(start(), phone, "secret123");
+        saveAddress(phone, "李四", phone, "建国路1号");
         backend().member(phone).put("payPassword", CommonUtils.toMd5("135790"));
         backend().deposit(phone, 100000);
         return home;

@@ -41,11 +41,7 @@ public class SourcingTest {
     /** A dealer with a delivery address, logged in; returns the main screen on the "my" tab. */
     public static Activity dealer(String account, String mobile) throws Exception {
         Activity home = AppStart.dealer(account, mobile);
-        JSONObject request = AppStart.session(account);
-        request.put("address", JSONObject.parseObject("{\"contextName\":\"陈经理\",\"mobile\":\"" + mobile + "\",\"province\":\"110000\","
-                + "\"provinceAbbname\":\"北京市\",\"city\":\"110100\",\"cityAbbname\":\"北京市\",\"district\":\"110105\","
-                + "\"districtAbbname\":\"朝阳区\",\"address\":\"建国路3号\"}"));
-        AppStart.backend().call("userinfo/save_trade_address.json", request);
+        AppStart.saveAddress(account, "陈经理", mobile, "建国路3号");
         return home;
     }
 
