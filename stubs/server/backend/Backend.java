@@ -178,7 +178,7 @@ public class Backend {
         out.close();
     }
 
-    /** A PNG of a QR code of the text, as a member's invitation code is printed. */
+    /** A PNG of a QR code of the text: a member's invitation code, which registration takes as it is scanned. */
     static byte[] qrCode(String text) {
         try {
             com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
@@ -221,7 +221,7 @@ public class Backend {
         if (qr.matches()) {
             for (JSONObject member : members) {
                 if (member.getString("userId").equals(qr.group(1))) {
-                    return qrCode(member.getString("marketUrl"));
+                    return qrCode(member.getString("userId"));
                 }
             }
         }

@@ -300,13 +300,20 @@ class Member {
         body.put("mobileNum", member.getString("mobileNum"));
         body.put("isMobileVali", member.getString("mobileNum") == null ? 0 : 1);
         body.put("sex", member.getIntValue("sex"));
-        body.put("setPwdOrNot", member.getString("payPassword") == null ? "0" : "1");
+        body.put("setPwdOrNot", member.getString("payPassword") == null ? "N" : "Y");
         body.put("useablePoints", member.getIntValue("awardPoint"));
         body.put("useableExp", member.getIntValue("memberPoint"));
         for (String field : PROFILE) {
             if (!"sex".equals(field)) {
                 body.put(field, member.get(field));
             }
+        }
+        if (member.get("areaInfo") == null) {
+            JSONObject none = new JSONObject();
+            for (String name : new String[]{"provinceName", "cityName", "districtName"}) {
+                none.put(name, "");
+            }
+            body.put("areaInfo", none);
         }
         for (String field : CONTACT) {
             body.put(field, member.get(field));

@@ -277,7 +277,7 @@ class Orders {
         tids.add(order.getString("tid"));
         body.put("tid", tids);
         body.put("packageId", order.getString("packageId"));
-        body.put("amount", yuan(amount));
+        body.put("amount", String.valueOf(amount));
         body.put("mobil", member.getString("mobileNum"));
         body.put("offlineRemitCode", order.getString("offlineRemitCode"));
         return Backend.ok(body);
@@ -443,7 +443,7 @@ class Orders {
         }
         JSONObject body = new JSONObject();
         body.put("offlineRemitCode", orders.get(0).getString("offlineRemitCode"));
-        body.put("amount", yuan(total(orders)));
+        body.put("amount", String.valueOf(total(orders)));
         body.put("mobil", member.getString("mobileNum"));
         body.put("packageId", request.getString("payPackageId"));
         return Backend.ok(body);

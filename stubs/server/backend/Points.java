@@ -55,46 +55,56 @@ class Points {
         return team;
     }
 
-    private static boolean since(String date, long millisAgo) {
+    /** In which day back from now a time falls: 1 for the last 24 hours, 2 for the 24 before, and so on. */
+    private static int daysAgo(String date) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime() >= System.currentTimeMillis() - millisAgo;
+            return (int) ((System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime()) / 86400000L) + 1;
         } catch (ParseException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Award points and team size, today's gains, and per team depth in all and in the last week. */
+    /** Award points and team size, today's gains, per team depth, and per day over the last week (key n: n days ago). */
     private JSONObject awardPoints(JSONObject request) {
         JSONObject member = backend.member(request);
         if (member == null) {
             return Backend.notLoggedIn();
         }
-        long day = 86400000L;
         long today = 0;
         for (Object line : Backend.array(member, "awardPointLog")) {
-            today += since(((JSONObject) line).getString("date"), day) ? ((JSONObject) line).getLongValue("value") : 0;
+            today += daysAgo(((JSONObject) line).getString("date")) == 1 ? ((JSONObject) line).getLongValue("value") : 0;
         }
         JSONObject points = new JSONObject(true), weekPoints = new JSONObject(true), counts = new JSONObject(true), weekCounts = new JSONObject(true);
         for (int depth = 1; depth <= TEAM_DEPTH; depth++) {
-            for (JSONObject map : new JSONObject[]{points, weekPoints, counts, weekCounts}) {
+            for (JSONObject map : new JSONObject[]{points, counts}) {
                 map.put(String.valueOf(depth), "0");
+            }
+        }
+        for (int days = 1; days <= 7; days++) {
+            weekPoints.put(String.valueOf(days), "0");
+            weekCounts.put(String.valueOf(days), "0");
+        }
+        for (Object line : Backend.array(member, "awardPointLog")) {
+            JSONObject entry = (JSONObject) line;
+            String days = String.valueOf(daysAgo(entry.getString("date")));
+            if (weekPoints.containsKey(days) && entry.getLongValue("value") > 0) {
+                weekPoints.put(days, String.valueOf(weekPoints.getLongValue(days) + entry.getLongValue("value")));
             }
         }
         int joinedToday = 0;
         for (Object[] each : team(backend, member)) {
             JSONObject teammate = (JSONObject) each[0];
             String depth = String.valueOf(each[1]);
-            boolean week = since(teammate.getString("joined"), 7 * day);
-            joinedToday += since(teammate.getString("joined"), day) ? 1 : 0;
+            String days = String.valueOf(daysAgo(teammate.getString("joined")));
+            joinedToday += "1".equals(days) ? 1 : 0;
             counts.put(depth, String.valueOf(counts.getIntValue(depth) + 1));
-            weekCounts.put(depth, String.valueOf(weekCounts.getIntValue(depth) + (week ? 1 : 0)));
+            if (weekCounts.containsKey(days)) {
+                weekCounts.put(days, String.valueOf(weekCounts.getIntValue(days) + 1));
+            }
             for (Object line : Backend.array(member, "awardPointLog")) {
                 JSONObject entry = (JSONObject) line;
                 if (teammate.getString("userId").equals(entry.getString("from"))) {
                     points.put(depth, String.valueOf(points.getLongValue(depth) + entry.getLongValue("value")));
-                    if (since(entry.getString("date"), 7 * day)) {
-                        weekPoints.put(depth, String.valueOf(weekPoints.getLongValue(depth) + entry.getLongValue("value")));
-                    }
                 }
             }
         }
@@ -186,7 +196,7 @@ class Points {
             row.put("pointDeep", each[1]);
             row.put("gmtCreate", teammate.getString("joined"));
             row.put("buyCount", count);
-            row.put("buyAmount", amount);
+            row.put("buyAmount", amount / 100);
             rows.add(row);
         }
         String field = request.getString("pointsCondition");

@@ -28,9 +28,6 @@ public class CompanyAdapter extends BaseAdapter {
 		this.list_key = list_key;
 		this.list_value = list_value;
 		this.txt = txt;
-		// Each new adapter starts with an empty key list, but key_goumai_leixing_value is kept, so
-		// the two lists can differ in length after a new adapter is created.
-		CompanydataActivty.key_goumai_leixing = new ArrayList<String>();
 	}
 	
 	@Override

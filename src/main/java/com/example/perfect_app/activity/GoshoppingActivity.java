@@ -121,6 +121,7 @@ public class GoshoppingActivity extends BaseActivity implements View.OnClickList
 		/** 公告 */
 		iv_broadcast1 = (ImageView) findViewById(R.id.iv_broadcast1);
 		iv_broadcast1.setOnClickListener(this);
+		findViewById(R.id.rl_broadcast).setOnClickListener(this);
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -88,6 +88,7 @@ public class LocationSpecialActivity extends BaseActivity implements View.OnClic
 	private void init() {
 		iv_broadcast1 = (ImageView) findViewById(R.id.iv_broadcast1);
 		iv_broadcast1.setOnClickListener(this);
+		findViewById(R.id.rl_broadcast).setOnClickListener(this);
 		gridView = (GridView) findViewById(R.id.gridview);    //九宫格
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

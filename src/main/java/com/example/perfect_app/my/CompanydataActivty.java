@@ -197,6 +197,11 @@ public class CompanydataActivty extends BaseActivity implements View.OnClickList
         for (int j = 0; j < i.length; j++) {
             key_goumai_leixing_value.add(i[j]);
         }
+        for (String key : sp.getString("businessScope", "").split(",")) {
+            if (!TextUtils.isEmpty(key)) {
+                key_goumai_leixing.add(key);
+            }
+        }
     }
 
     @Override

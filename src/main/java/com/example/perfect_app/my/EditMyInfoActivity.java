@@ -216,9 +216,9 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
         editMemberInfo.oldAccount = "hahaha";
         editMemberInfo.qq = et_qq.getText().toString().trim();
         if (et_sex.getText().toString().trim().equals("男")){
-            modifysex = 1;
-        }else {
             modifysex = 2;
+        }else {
+            modifysex = 1;
         }
         editMemberInfo.sex = modifysex;
         editMemberInfo.weixin = et_weixin.getText().toString().trim();

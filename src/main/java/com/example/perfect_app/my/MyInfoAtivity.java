@@ -91,6 +91,10 @@ public class MyInfoAtivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void init() {
+        // activity_myinfo is also the "my" tab's layout (fragment.MyFrament): this screen shows its title and info rows instead
+        findViewById(R.id.rl_myinfo_title).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_my_tab).setVisibility(View.GONE);
+        findViewById(R.id.ll_myinfo_rows).setVisibility(View.VISIBLE);
 
         // 头部
         ImageView iv_left = (ImageView) findViewById(R.id.iv_left);

@@ -343,7 +343,12 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
             levelCode = goodsInfoResponseBody.respBody.levelCode;
             discount = goodsInfoResponseBody.respBody.discount;
             if (!TextUtils.isEmpty(goodsInfoResponseBody.respBody.priceMin)) {
-                prime_price = "¥" + goodsInfoResponseBody.respBody.priceMin + "~¥" + goodsInfoResponseBody.respBody.priceMax;
+                if (goodsInfoResponseBody.respBody.priceMin.equalsIgnoreCase(goodsInfoResponseBody.respBody.priceMax)) {
+                    prime_price = "¥" + Arith.div_two(goodsInfoResponseBody.respBody.priceMin, 100 + "", 2);
+                } else {
+                    prime_price = "¥" + Arith.div_two(goodsInfoResponseBody.respBody.priceMin, 100 + "", 2) + "~"
+                            + "¥" + Arith.div(goodsInfoResponseBody.respBody.priceMax, 100 + "", 2);
+                }
                 tv_prime_cost.setText(prime_price);
             }
 

@@ -164,7 +164,6 @@ public class ModifyAdressActivity extends BaseActivity implements View.OnClickLi
         address.setTel("");//固定电话
         address.setArea("");//区域
         address.setAreaAbbname("");//区域简称
-        address.setCityAbbname("");
         if (iv_agree.isSelected()) {
             address.setIsDefault("1");
         } else {

@@ -310,5 +310,7 @@ public class CheckoutTest {
         assertEquals(8, order.getString("offlineRemitCode").length());
         assertEquals(order.getString("offlineRemitCode"), ((TextView) transfer.findViewById(R.id.tv_code_company)).getText().toString());
         assertEquals("wait_buyer_pay", order.getString("status"));
+        assertEquals(5990, order.getLongValue("amount"));
+        assertEquals("¥59.9", ((TextView) transfer.findViewById(R.id.tv_pay_money)).getText().toString());
     }
 }

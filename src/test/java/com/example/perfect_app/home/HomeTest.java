@@ -18,9 +18,6 @@ import com.example.perfect_app.R;
 import com.example.perfect_app.activity.GoshoppingActivity;
 import com.example.perfect_app.pull2refush.PullToRefreshBase;
 import com.example.perfect_app.zxing.CaptureActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import static com.example.perfect_app.AppStart.click;
 import static org.junit.Assert.assertEquals;
@@ -129,6 +130,8 @@ public class HomeTest {
 
     @Test
     public void scanningAMembersInvitationCodeOpensRegistrationWithTheCode() throws Exception {
+        String userId = AppStart.newMember("13800000102", "secret123").getString("userId");
+        BufferedImage shown = ImageIO.read(new URL("http://127.0.0.1:" + Integer.getInteger("backend.port", 18071) + "/img1/qrcode/" + userId + ".png"));
         Activity main = AppStart.start();
         click(main, R.id.ll_xiaoxi);
         Activity capture = AppStart.open(AppStart.next(main));
@@ -136,18 +139,17 @@ public class HomeTest {
         field.setAccessible(true);
         Camera camera = (Camera) field.get(capture);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix code = new QRCodeWriter().encode("10001", BarcodeFormat.QR_CODE, size.height, size.height);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         for (int y = 0; y < size.height; y++) {
             for (int x = 0; x < size.width; x++) {
-                frame[y * size.width + x] = x < code.getWidth() && code.get(x, y) ? 0 : (byte) 255;
+                frame[y * size.width + x] = x < shown.getWidth() && y < shown.getHeight() && (shown.getRGB(x, y) & 0xff) < 128 ? 0 : (byte) 255;
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
 
         Activity regist = AppStart.open(AppStart.next(capture));
         TextView invitation = (TextView) regist.findViewById(R.id.et_invitation_code);
-        assertEquals("10001", invitation.getText().toString());
+        assertEquals(userId, invitation.getText().toString());
         assertFalse(invitation.isEnabled());
     }
 
@@ -160,7 +162,8 @@ public class HomeTest {
         String rows = AppStart.rows((AdapterView<?>) channel.findViewById(R.id.lv));
         assertTrue(rows, rows.contains("热卖推荐") && rows.contains("居家日用") && rows.contains("¥59.9"));
 
-        final Activity notices = AppStart.open(new Intent(channel, NoticeDetailsActivity.class));
+        click(channel, R.id.rl_broadcast);
+        final Activity notices = AppStart.open(AppStart.next(channel));
         AppStart.waitFor(() -> AppStart.rows((AdapterView<?>) notices.findViewById(R.id.lv_notice)).contains("春节期间物流安排"));
     }
 }

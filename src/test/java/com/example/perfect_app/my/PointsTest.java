@@ -10,6 +10,8 @@ import com.example.perfect_app.AppStart;
 import com.example.perfect_app.R;
 import com.example.perfect_app.pull2refush.PullToRefreshBase;
 
+import lecho.lib.hellocharts.view.LineChartView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,10 +56,17 @@ public class PointsTest {
         AppStart.waitFor(() -> "10".equals(text(award, R.id.tv_old_jifen)));
         assertEquals("1", text(award, R.id.tv_my_tuandui));
         assertEquals("1", text(award, R.id.tv_my_people));
+        // the week's chart: the last day (key "1", drawn rightmost) holds today's points, then the team who joined
+        LineChartView week = (LineChartView) award.findViewById(R.id.lcv_demo);
+        assertEquals(10f, week.getLineChartData().getLines().get(0).getValues().get(0).getY(), 0f);
+        click(award, R.id.tv_tuanduidongtai);
+        assertEquals(1f, week.getLineChartData().getLines().get(0).getValues().get(0).getY(), 0f);
 
         click(award, R.id.ll_balance);
         final Activity team = AppStart.open(AppStart.next(award));
         AppStart.waitFor(() -> AppStart.rows(list(team, R.id.lv_goods)).contains("会员0602"));
+        long spent = AppStart.backend().orders("13800000602").get(0).getLongValue("amount");
+        assertTrue(AppStart.rows(list(team, R.id.lv_goods)).contains("¥" + spent / 100 + " "));
 
         click(award, R.id.ll_jiangli);
         Activity bonus = AppStart.open(AppStart.next(award));

@@ -15,6 +15,7 @@ import com.example.perfect_app.R;
 import com.example.perfect_app.bean.KeyValueBean;
 import com.example.perfect_app.pull2refush.PullToRefreshBase;
 import com.example.perfect_app.util.CommonUtils;
+import com.example.perfect_app.util.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -257,5 +258,13 @@ public class ProfileTest {
         click(pay, R.id.tv_submit);
         AppStart.waitForToast("支付密码设置成功");
         assertEquals(CommonUtils.toMd5("864200"), AppStart.backend().member("13800000507").getString("payPassword"));
+
+        Constant.hasPwd = false; // as the app has it on its next start
+        Activity main = AppStart.start();
+        click(main, R.id.iv_people);
+        Activity restarted = account(main);
+        click(restarted, R.id.rl_acount_zhanghaoanquan);
+        Activity security2 = AppStart.open(AppStart.next(restarted));
+        assertEquals("修改支付密码", ((TextView) security2.findViewById(R.id.tv_email)).getText().toString());
     }
 }

@@ -45,6 +45,7 @@ public class ServicesTest {
         intent.putExtra("goodSn", "2001");
         final Activity service = AppStart.open(intent);
         AppStart.waitFor(() -> AppStart.describe(service).contains("家电深度清洗 上门服务"));
+        assertEquals("¥150.00", ((TextView) service.findViewById(R.id.tv_prime_cost)).getText().toString());
         click(service, R.id.rl_shoppingCircle);
         assertEquals("请先选择商品型号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         AppStart.row((AdapterView<?>) service.findViewById(R.id.gridview), 0).findViewById(R.id.layout).performClick();
