@@ -10,7 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 class Orders {
     /** Goods worth this much (cents) ship free; below it an order pays the shipping fee. */
@@ -83,20 +85,39 @@ class Orders {
     /**
      * The member's cart lines of these SKUs, as items to buy; SKUs not in the cart but offered for
      * the member's sourced goods are bought in the number the request wants, at the offered price.
+     * A sourcing order (sourcingSkuCartList) buys only the offer lines it names, in the numbers chosen.
      */
     private List<JSONObject> cartItems(JSONObject member, JSONObject request, List<String> skuIds) {
         List<JSONObject> items = new ArrayList<JSONObject>();
+        Map<String, Long> chosen = new HashMap<String, Long>();
+        for (Object each : Backend.list(request, "sourcingSkuCartList")) {
+            JSONObject cart = (JSONObject) each;
+            for (Object line : Backend.list(cart, "signUpSkuList")) {
+                chosen.put(cart.getString("sourcingSkuId") + "/" + ((JSONObject) line).getString("linkSkuId"), ((JSONObject) line).getLongValue("buyNum"));
+            }
+        }
+        if (!chosen.isEmpty()) {
+            skuIds = new ArrayList<String>();
+            for (String key : chosen.keySet()) {
+                skuIds.add(key.substring(key.indexOf('/') + 1));
+            }
+        }
         if (skuIds == null) {
             return items;
         }
         List<String> rest = new ArrayList<String>(skuIds);
-        for (JSONObject line : backend.cart.lines(request)) {
+        for (JSONObject line : chosen.isEmpty() ? backend.cart.lines(request) : new ArrayList<JSONObject>()) {
             if (rest.remove(line.getString("skuId"))) {
                 items.add(item(line.getLongValue("skuId"), line.getLongValue("buyNumber"), member));
             }
         }
         for (JSONObject[] sourced : backend.sourcing.sourcingCart(member, rest)) {
-            JSONObject item = item(sourced[1].getLongValue("skuId"), sourced[1].getLongValue("buyNumber"), member);
+            Long number = chosen.isEmpty() ? (Long) sourced[1].getLongValue("buyNumber")
+                    : chosen.get(sourced[0].getString("id") + "/" + sourced[1].getString("linkSkuId"));
+            if (number == null) {
+                continue;
+            }
+            JSONObject item = item(sourced[1].getLongValue("skuId"), number, member);
             item.put("price", sourced[1].getLongValue("discountPrice"));
             item.put("sourcingSkuId", sourced[0].getString("id"));
             items.add(item);

@@ -122,6 +122,11 @@ public class AppStart {
     public static void takePhoto(Activity screen) throws Exception {
         Dialog sheet = ShadowDialog.getLatestDialog();
         viewWithText(sheet.getWindow().getDecorView(), "拍照").performClick();
+        capture(screen);
+    }
+
+    /** The camera the screen asked for takes a photo into the file it named, and answers. */
+    public static void capture(Activity screen) throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
         android.net.Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);

@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -1394,7 +1395,7 @@ public class ForReleaseActivity extends BaseActivity implements OnClickListener,
       @Override
       public void run() {
         Compress compress = new Compress(ForReleaseActivity.this);
-        Map<String, File> upfile = new HashMap<String, File>();
+        Map<String, File> upfile = new LinkedHashMap<String, File>(); // in the items' order, which the answer's paths keep
         for (int i = 0; i < uploadImages_path.size(); i++) {
           String path = compress.compressImage(uploadImages_path.get(i));
           LogUtil.e("tag", "上传图片数据==>" + path);

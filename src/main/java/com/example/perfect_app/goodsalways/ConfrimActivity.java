@@ -37,7 +37,9 @@ import com.example.perfect_app.bean.GoodsCheckRes;
 import com.example.perfect_app.bean.MemberAddressDto;
 import com.example.perfect_app.bean.OrdersBaner;
 import com.example.perfect_app.bean.OrdersRes;
+import com.example.perfect_app.bean.ConfrimSourceReq;
 import com.example.perfect_app.bean.SubmitOrderReq;
+import com.example.perfect_app.bean.SubmitSourceReq;
 import com.example.perfect_app.my.WaitAssignActivity;
 import com.example.perfect_app.presenter.BuyServicePresenter;
 import com.example.perfect_app.ui.ChoosePayActivity;
@@ -115,6 +117,7 @@ public class ConfrimActivity extends BaseActivity implements View.OnClickListene
     private StringRequest mStringRequest;
     private RequestQueue mRequestQueue;
     private boolean isShop;
+    private String source;
     private ProgressDialog LodingDialog;
     private RelativeLayout level_balance;
 
@@ -144,6 +147,7 @@ public class ConfrimActivity extends BaseActivity implements View.OnClickListene
         }
         isService = getIntent().getBooleanExtra("isService", false);
         isShop = getIntent().getBooleanExtra("isShop",true);
+        source = getIntent().getStringExtra("source");//寻源下单: 选中的报名货品和数量(ConfrimSourceReq)
         if (isService){//服务类商品
             skuId = getIntent().getStringExtra("skuId");
             buyNum = getIntent().getStringExtra("buyNum");
@@ -164,6 +168,11 @@ public class ConfrimActivity extends BaseActivity implements View.OnClickListene
         ordersBaner.setString(infoList);
         ordersBaner.setId(Constant.ADDRESSId);
         Gson gson = new Gson();
+        if (source != null) {//寻源下单按选中的货品和数量确认
+            ConfrimSourceReq confrimSourceReq = gson.fromJson(source, ConfrimSourceReq.class);
+            confrimSourceReq.id = Constant.ADDRESSId;
+            return gson.toJson(confrimSourceReq);
+        }
         String json = gson.toJson(ordersBaner);
         return json;
     }
@@ -504,6 +513,11 @@ public class ConfrimActivity extends BaseActivity implements View.OnClickListene
         submitOrderReq.setShopIds(shopIds);
         Gson gson = new Gson();
         String json = gson.toJson(submitOrderReq);
+        if (source != null) {//寻源下单提交选中的货品和数量
+            SubmitSourceReq submitSourceReq = gson.fromJson(json, SubmitSourceReq.class);
+            submitSourceReq.sourcingSkuCartList = gson.fromJson(source, ConfrimSourceReq.class).sourcingSkuCartList;
+            json = gson.toJson(submitSourceReq);
+        }
         return json;
     }
     private void submitOrder(final String json) {

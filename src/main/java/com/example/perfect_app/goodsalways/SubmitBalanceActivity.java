@@ -34,7 +34,7 @@ import com.example.perfect_app.bangdingshouji.BindphoneActivity;
 import com.example.perfect_app.base.BaseActivity;
 import com.example.perfect_app.base.MyApplication;
 import com.example.perfect_app.bean.GetBalance;
-import com.example.perfect_app.bean.SubmitOrderReq;
+import com.example.perfect_app.bean.SubmitSourceReq;
 import com.example.perfect_app.bean.SubmitOrder_PointReq;
 import com.example.perfect_app.my.WaitSendActivity;
 import com.example.perfect_app.presenter.OrderPresenter;
@@ -369,9 +369,9 @@ public class SubmitBalanceActivity extends BaseActivity implements IView {
 								}
 							} else {
 								Gson gson = new Gson();
-								SubmitOrderReq submitOrderReq = gson
+								SubmitSourceReq submitOrderReq = gson
 										.fromJson(submitReq,
-												SubmitOrderReq.class);
+												SubmitSourceReq.class);//寻源下单时带着选中的货品
 								submitOrderReq.setPassword(CommonUtils
 										.toMd5(pwd));
 								String order = gson.toJson(submitOrderReq);

@@ -34,6 +34,7 @@ public class TakeOrChooseActivity extends BaseActivity {
         findViewById(R.id.iv_left).setOnClickListener(this);
         findViewById(R.id.tv_right).setOnClickListener(this);
         takePath = System.currentTimeMillis() + ".jpg";
+        TakeOrChooseAdapter.mSelectedImage.clear(); // each pick starts with none chosen; the caller keeps the photos it has
         Map<String, List<String>> folders = imageFolders();
         String dirPath = "";
         List<String> names = new ArrayList<String>();

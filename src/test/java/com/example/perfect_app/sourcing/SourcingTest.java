@@ -99,17 +99,11 @@ public class SourcingTest {
         return AppStart.pageList(screen, tab, R.id.lv_list);
     }
 
-    @Test
-    public void aDealerPublishesAPurchaseRequestThatWaitsForReview() throws Exception {
-        Activity home = dealer("dealer0901", "13900000901");
-        click(home, R.id.rl_send_purchasing);
-        final Activity release = AppStart.open(AppStart.next(home));
-        AppStart.waitFor(() -> ((TextView) release.findViewById(R.id.tv_shipping_address)).getText().toString().contains("建国路3号"));
-        assertEquals("陈经理", ((TextView) release.findViewById(R.id.et_client_name)).getText().toString());
-
+    /** Adds an item to the request in the release screen's dialog, with a photo taken through the picker. */
+    private static void addItem(Activity release, String name) throws Exception {
         click(release, R.id.rl_add_shop);
         View item = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        type(item, R.id.et_shop_name, "A4打印纸");
+        type(item, R.id.et_shop_name, name);
         click(item, R.id.rl_choose_classify);
         AdapterView<?> categories = (AdapterView<?>) item.findViewById(R.id.lv_classify);
         categories.performItemClick(AppStart.row(categories, 2), 2, 2);
@@ -122,7 +116,27 @@ public class SourcingTest {
         units.performItemClick(AppStart.row(units, 1), 1, 1);
         type(item, R.id.et_budget, "600");
         type(item, R.id.et_add_des, "办公室日常用纸");
+        AdapterView<?> photos = (AdapterView<?>) item.findViewById(R.id.gv_photo);
+        AppStart.row(photos, 0).findViewById(R.id.iv_add_pic).performClick();
+        Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
+        Activity picker = AppStart.open(pick);
+        AppStart.row((AdapterView<?>) picker.findViewById(R.id.gv_photos), 0).findViewById(R.id.id_item_image).performClick();
+        AppStart.capture(picker);
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(2, photos.getAdapter().getCount()); // its own photo and the add tile
         click(item, R.id.tv_sure);
+    }
+
+    @Test
+    public void aDealerPublishesAPurchaseRequestThatWaitsForReview() throws Exception {
+        Activity home = dealer("dealer0901", "13900000901");
+        click(home, R.id.rl_send_purchasing);
+        final Activity release = AppStart.open(AppStart.next(home));
+        AppStart.waitFor(() -> ((TextView) release.findViewById(R.id.tv_shipping_address)).getText().toString().contains("建国路3号"));
+        assertEquals("陈经理", ((TextView) release.findViewById(R.id.et_client_name)).getText().toString());
+
+        addItem(release, "A4打印纸");
+        addItem(release, "A3打印纸");
 
         type(release, R.id.et_title, "办公用纸年度采购");
         click(release, R.id.rl_time);
@@ -145,6 +159,11 @@ public class SourcingTest {
         JSONObject goods = form.getJSONArray("skus").getJSONObject(0);
         assertEquals("103", goods.getString("managementCategoryId"));
         assertEquals("60000", goods.getString("sourcingShopBudget"));
+        String first = goods.getJSONArray("uploadFileList").getString(0);
+        String second = form.getJSONArray("skus").getJSONObject(1).getJSONArray("uploadFileList").getString(0);
+        assertEquals(1, goods.getJSONArray("uploadFileList").size());
+        // each item keeps its own photo: the first item's was taken first ("upload/<n>_compress_<time taken>.jpg")
+        assertTrue(first.replaceAll(".*_", "").compareTo(second.replaceAll(".*_", "")) < 0);
         assertEquals("com.example.perfect_app.sourcing.FortheSingleAuditActivty", AppStart.next(release).getComponent().getClassName());
     }
 
@@ -231,16 +250,18 @@ public class SourcingTest {
         AppStart.row(goods, 0).findViewById(R.id.tv_xiadan).performClick();
         final Activity selection = AppStart.open(AppStart.next(progress));
         AppStart.waitFor(() -> AppStart.rows((AdapterView<?>) selection.findViewById(R.id.lv_list)).contains("办公打印纸 A4 整箱"));
-        click(selection, R.id.rl_home);
+        AdapterView<?> offers = (AdapterView<?>) AppStart.row((AdapterView<?>) selection.findViewById(R.id.lv_list), 0).findViewById(R.id.lv_goods);
+        AppStart.row(offers, 0).findViewById(R.id.ll_jia).performClick(); // 6 instead of the 5 requested, and chosen
         click(selection, R.id.rl_shoppingCircle);
         final Activity confirm = AppStart.open(AppStart.next(selection));
-        AppStart.waitFor(() -> "¥600.00".equals(((TextView) confirm.findViewById(R.id.tv_total_price)).getText().toString()));
+        AppStart.waitFor(() -> "¥720.00".equals(((TextView) confirm.findViewById(R.id.tv_total_price)).getText().toString()));
         click(confirm, R.id.tv_confirm);
         Activity assigned = AppStart.waitForNext(confirm);
         assertEquals("com.example.perfect_app.my.WaitAssignActivity", assigned.getClass().getName());
 
         List<JSONObject> orders = AppStart.backend().orders("dealer0905");
         assertEquals("wait_distribute", orders.get(orders.size() - 1).getString("status"));
+        assertEquals(6, orders.get(orders.size() - 1).getJSONArray("items").getJSONObject(0).getIntValue("number"));
         JSONArray done = AppStart.backend().call("sourcing/sourcingGoods/sourcingGoodsListByStatus.json",
                 AppStart.session("dealer0905").fluentPut("status", "sourcing_finish")).getJSONObject("respBody").getJSONArray("sourcingList");
         assertEquals(goodsId, done.getJSONObject(0).getJSONArray("skus").getJSONObject(0).getString("id"));
