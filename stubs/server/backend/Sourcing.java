@@ -640,6 +640,9 @@ class Sourcing {
         JSONObject row = forSupplier(sku, null);
         row.put("sourcingSkuName", sku.getString("skuName"));
         row.put("sourcingNumberUnitName", sku.getString("priceUnitName"));
+        if (!Backend.list(sku, "uploadFileList").isEmpty()) { // the sign-up screens read the photos joined by commas
+            row.put("uploadFile", String.join(",", Backend.list(sku, "uploadFileList").toJavaList(String.class)));
+        }
         return row;
     }
 
@@ -735,6 +738,7 @@ class Sourcing {
             for (String field : new String[]{"supplyPrice", "stockAmount", "stockWarnAmount", "transTempId", "transBy"}) {
                 terms.put(field, signUp.get(field));
             }
+            terms.put("supplyPrice", signUp.getLongValue("supplyPrice") / 100); // in yuan: the form sends it back times 100
             terms.put("transTemp", backend.catalog.getJSONObject("freightTemplates").getString(signUp.getString("transTempId")));
             terms.put("merchantAddress", signUp.getJSONObject("address"));
         } else {
@@ -742,7 +746,8 @@ class Sourcing {
             terms.put("supplyPrice", 0);
             terms.put("stockAmount", 0);
             terms.put("stockWarnAmount", 0);
-            terms.put("merchantAddress", new JSONObject());
+            terms.put("merchantAddress", address(member.getString("province"), member.getString("city"), member.getString("district"),
+                    member.getString("companyAddr")));
         }
         JSONObject body = new JSONObject();
         body.put("jicaiDto", dto);
@@ -778,18 +783,25 @@ class Sourcing {
         for (String field : new String[]{"supplyPrice", "stockAmount", "stockWarnAmount", "transBy", "transTempId"}) {
             signUp.put(field, request.get(field));
         }
-        JSONObject address = new JSONObject();
-        for (String field : new String[]{"province", "city", "district", "address"}) {
-            address.put(field, request.getString(field));
-        }
-        address.put("provinceAbbName", backend.member.areaName(request.getString("province")));
-        address.put("cityAbbName", backend.member.areaName(request.getString("city")));
-        address.put("districtAbbName", backend.member.areaName(request.getString("district")));
-        signUp.put("address", address);
+        signUp.put("address", address(request.getString("province"), request.getString("city"), request.getString("district"),
+                request.getString("address")));
         JSONArray offered = new JSONArray();
         offered.add(sku.getString("jicaiSkuId"));
         signUp.put("linkSkuIds", offered);
         return jicai(request, signUp.getString("signUpId"));
+    }
+
+    /** Where a supplier ships from, as the sign-up screens read it: the region codes, their names and the street. */
+    private JSONObject address(String province, String city, String district, String street) {
+        JSONObject address = new JSONObject();
+        address.put("province", province);
+        address.put("city", city);
+        address.put("district", district);
+        address.put("address", street);
+        address.put("provinceAbbName", backend.member.areaName(province));
+        address.put("cityAbbName", backend.member.areaName(city));
+        address.put("districtAbbName", backend.member.areaName(district));
+        return address;
     }
 
     /** Hides goods from this supplier's list of goods open for sign-up. */

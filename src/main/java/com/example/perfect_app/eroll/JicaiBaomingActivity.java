@@ -304,19 +304,13 @@ public class JicaiBaomingActivity extends BaseActivity implements View.OnClickLi
          }else{
              jsonObject.put("transBy","N");
          }
-        if(!"0".equals(onclik)){
+        if("".equals(onclik)){//没有重新选择地区: 商家保存的地址
             jsonObject.put("province",Constant.ADDRESS_Pro_KEY);
-        }else{
-            jsonObject.put("province", str1);
-        }
-        if(!"1".equals(onclik)){
             jsonObject.put("city",Constant.ADDRESS_City_KEY);
-        }else{
-            jsonObject.put("city", str3);
-        }
-        if(!"2".equals(onclik)){
             jsonObject.put("district",Constant.ADDRESS_Disc_KEY);
         }else{
+            jsonObject.put("province", str1);
+            jsonObject.put("city", str3);
             jsonObject.put("district", str2);
         }
         jsonObject.put("address",tv_xiangxidizhi.getText().toString().trim());

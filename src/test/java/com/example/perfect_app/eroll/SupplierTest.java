@@ -67,6 +67,7 @@ public class SupplierTest {
         AppStart.row(goodsOf(supplier, 0, "东北大米"), 0).findViewById(R.id.tv_xiadan).performClick();
         final Activity signUp = AppStart.open(AppStart.next(supplier));
         AppStart.waitFor(() -> "东北大米".equals(((TextView) signUp.findViewById(R.id.tv_goods_name)).getText().toString()));
+        assertEquals(2, ((AdapterView<?>) signUp.findViewById(R.id.gv_grid)).getAdapter().getCount()); // the request's photos
         click(signUp, R.id.tv_choose_good);
         View choices = popup().getContentView();
         ListView own = (ListView) choices.findViewById(R.id.listView);
@@ -101,6 +102,7 @@ public class SupplierTest {
         final Activity terms = AppStart.open(AppStart.next(supplier));
         AppStart.waitFor(() -> "复印纸".equals(((TextView) terms.findViewById(R.id.tv_goods_name)).getText().toString()));
         assertTrue(terms.findViewById(R.id.tv_gongyingjiage).isEnabled());
+        assertEquals(2, ((AdapterView<?>) terms.findViewById(R.id.gv_grid)).getAdapter().getCount()); // the request's photos
         type(terms, R.id.tv_gongyingjiage, "110");
         type(terms, R.id.tv_kucunshuliang, "500");
         type(terms, R.id.tv_yujingkucun, "50");
@@ -124,8 +126,12 @@ public class SupplierTest {
         click(terms, R.id.tv_queding);
         AppStart.waitForToast("报名成功！");
         JSONObject signUp = goods("dealer1003", paper);
-        assertEquals("Y", AppStart.backend().call("sourcing/app/jicaiSignUpDetail.json", AppStart.session("13900001004")
-                .fluentPut("sourcingSkuId", signUp.getString("id"))).getJSONObject("respBody").getJSONObject("jicaiMerchantMessage").getString("transBy"));
+        JSONObject kept = AppStart.backend().call("sourcing/app/jicaiSignUpDetail.json", AppStart.session("13900001004")
+                .fluentPut("sourcingSkuId", signUp.getString("id"))).getJSONObject("respBody").getJSONObject("jicaiMerchantMessage");
+        assertEquals("Y", kept.getString("transBy"));
+        assertEquals(110, kept.getIntValue("supplyPrice"));
+        assertEquals("广东省 广州市 天河区", kept.getJSONObject("merchantAddress").getString("provinceAbbName") + " "
+                + kept.getJSONObject("merchantAddress").getString("cityAbbName") + " " + kept.getJSONObject("merchantAddress").getString("districtAbbName"));
 
         SourcingTest.signUp("13900001004", rice, goods("dealer1005", rice).getString("id"), 100101);
         final Activity again = AppStart.open(new android.content.Intent(home, supplier.getClass()));

@@ -65,6 +65,7 @@ public class SourcingTest {
         sku.put("priceUnitName", "箱");
         sku.put("sourcingShopBudget", "50000");
         sku.put("describe", goods + "一批");
+        sku.put("uploadFileList", new JSONArray().fluentAdd("upload/sample_" + goods + ".jpg").fluentAdd("upload/more_" + goods + ".jpg"));
         request.put("skus", new JSONArray().fluentAdd(sku));
         AppStart.backend().call("sourcing/insertSourcing.json", request);
         return forms(account, "WAIT_CHECK").getJSONObject(0).getString("formId");
