@@ -192,6 +192,9 @@ public class OrdersTest {
         AdapterView<?> goods = (AdapterView<?>) ask.findViewById(R.id.listView);
         AppStart.row(goods, 0).findViewById(R.id.rl_iv).performClick();
         AppStart.waitFor(() -> ((TextView) ask.findViewById(R.id.tv_allreturn_count)).getText().toString().contains("350.00"));
+        final View line = AppStart.row(goods, 0);
+        line.findViewById(R.id.tv_jia).performClick(); // the count starts at 1
+        AppStart.waitFor(() -> "2".equals(((TextView) line.findViewById(R.id.tv_counnt)).getText().toString()));
         click(ask, R.id.tv_submit);
         assertEquals("请选择退货原因", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         click(ask, R.id.tv_ofcause);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -20,6 +21,7 @@ import com.example.perfect_app.util.Constant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,7 @@ public class ProfileTest {
     @Test
     public void aMemberAddsAnAddressThroughTheRegionPickerAndMakesAnotherTheDefault() throws Exception {
         Activity account = account(member("13800000501"));
+        assertEquals(View.GONE, account.findViewById(R.id.rl_lianxiren).getVisibility()); // a dealer's row
         click(account, R.id.rl_xiangxiadress);
         final Activity addresses = AppStart.open(AppStart.next(account));
         click(addresses, R.id.tv_add_adress);
@@ -172,6 +175,29 @@ public class ProfileTest {
         click(edit, R.id.tv_right);
         AppStart.waitFor(() -> "周经理".equals(AppStart.backend().member("dealer0503").getString("contanctName")));
         assertEquals("13900000504", AppStart.backend().member("dealer0503").getString("contractMobile"));
+    }
+
+    @Test
+    public void aDealerAddsAPurchaseTypeToTheCompanyDataAndKeepsTheOnesSaved() throws Exception {
+        Activity account = account(AppStart.dealer("dealer0508", "13900000508"));
+        click(account, R.id.rl_ziliao);
+        Activity data = AppStart.open(AppStart.next(account));
+        click(data, R.id.tv_right);
+        final Activity edit = AppStart.open(AppStart.next(data));
+        AppStart.waitFor(() -> {
+            click(edit, R.id.et_caigouleixing);
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        AdapterView<?> types = (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.et_buytype);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if (AppStart.rowText(types, i).contains("员工福利")) {
+                AppStart.row(types, i).findViewById(R.id.iv_photo).performClick();
+            }
+        }
+        assertEquals("办公用品,员工福利", ((TextView) edit.findViewById(R.id.et_caigouleixing)).getText().toString());
+        click(edit, R.id.tv_right);
+        AppStart.waitFor(() -> "office,welfare,".equals(AppStart.backend().member("dealer0508").getString("businessScope")));
     }
 
     @Test
