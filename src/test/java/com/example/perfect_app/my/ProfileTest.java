@@ -81,6 +81,22 @@ public class ProfileTest {
         throw new AssertionError("no " + name + " in " + AppStart.rows(rows));
     }
 
+    /** Picks 广东省 深圳市 南山区 through the region screens that an address form opens from its region row. */
+    private static void pickRegion(Activity form) throws Exception {
+        click(form, R.id.ll_adress);
+        final Activity provinces = AppStart.open(AppStart.next(form));
+        AppStart.waitFor(() -> ((ExpandableListView) provinces.findViewById(R.id.cgt_elv_addressbook)).getExpandableListAdapter() != null);
+        pickProvince(provinces, "广东省");
+        final Activity cities = AppStart.open(AppStart.next(provinces));
+        AppStart.waitFor(() -> AppStart.rows((AdapterView<?>) cities.findViewById(R.id.lv_city)).contains("深圳市"));
+        pick(cities, R.id.lv_city, "深圳市");
+        final Activity districts = AppStart.open(AppStart.next(cities));
+        AppStart.waitFor(() -> AppStart.rows((AdapterView<?>) districts.findViewById(R.id.lv_district)).contains("南山区"));
+        pick(districts, R.id.lv_district, "南山区");
+        assertTrue(districts.isFinishing());
+        AppStart.returnTo(form);
+    }
+
     @Test
     public void aMemberAddsAnAddressThroughTheRegionPickerAndMakesAnotherTheDefault() throws Exception {
         Activity account = account(member("13800000501"));
@@ -95,18 +111,7 @@ public class ProfileTest {
         click(edit, R.id.tv_baocun);
         assertEquals("请填写所在地区", ShadowToast.getTextOfLatestToast());
 
-        click(edit, R.id.ll_adress);
-        final Activity provinces = AppStart.open(AppStart.next(edit));
-        AppStart.waitFor(() -> ((ExpandableListView) provinces.findViewById(R.id.cgt_elv_addressbook)).getExpandableListAdapter() != null);
-        pickProvince(provinces, "广东省");
-        final Activity cities = AppStart.open(AppStart.next(provinces));
-        AppStart.waitFor(() -> AppStart.rows((AdapterView<?>) cities.findViewById(R.id.lv_city)).contains("深圳市"));
-        pick(cities, R.id.lv_city, "深圳市");
-        final Activity districts = AppStart.open(AppStart.next(cities));
-        AppStart.waitFor(() -> AppStart.rows((AdapterView<?>) districts.findViewById(R.id.lv_district)).contains("南山区"));
-        pick(districts, R.id.lv_district, "南山区");
-        assertTrue(districts.isFinishing());
-        AppStart.returnTo(edit);
+        pickRegion(edit);
         assertEquals("广东省-深圳市-南山区", ((TextView) edit.findViewById(R.id.et_now_adress)).getText().toString());
         click(edit, R.id.tv_baocun);
         AppStart.waitForToast("保存成功");
@@ -126,6 +131,18 @@ public class ProfileTest {
                 .getJSONObject("respBody").getJSONArray("memberAddressList").getJSONObject(1);
         assertEquals("440305", saved.getString("district"));
         assertEquals("南山区", saved.getString("districtAbbName"));
+
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (AppStart.rowText(list, i).contains("王五")) {
+                AppStart.row(list, i).findViewById(R.id.rl_edit).performClick();
+            }
+        }
+        Activity modify = AppStart.open(AppStart.next(addresses));
+        pickRegion(modify);
+        click(modify, R.id.tv_baocun);
+        AppStart.waitForToast("修改成功");
+        assertEquals("深圳市", AppStart.backend().call("cart/getReceiveGoodsAddress.json", AppStart.session("13800000501"))
+                .getJSONObject("respBody").getJSONArray("memberAddressList").getJSONObject(1).getString("cityAbbName"));
     }
 
     @Test
@@ -198,6 +215,20 @@ public class ProfileTest {
         assertEquals("办公用品,员工福利", ((TextView) edit.findViewById(R.id.et_caigouleixing)).getText().toString());
         click(edit, R.id.tv_right);
         AppStart.waitFor(() -> "office,welfare,".equals(AppStart.backend().member("dealer0508").getString("businessScope")));
+    }
+
+    @Test
+    public void theMyInfoScreenShowsTheMembersRowsAndItsEditorSavesSexAsTheOtherScreensReadIt() throws Exception {
+        Activity home = member("13800000509");
+        final Activity info = AppStart.open(new Intent(home, MyInfoAtivity.class)); // nothing in the app opens it
+        AppStart.waitFor(() -> ((TextView) info.findViewById(R.id.et_now_adress)).getText().length() > 0);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_myinfo_rows).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.ll_my_tab).getVisibility());
+        click(info, R.id.tv_right);
+        Activity edit = AppStart.open(AppStart.next(info));
+        type(edit, R.id.et_sex, "男");
+        click(edit, R.id.tv_right);
+        AppStart.waitFor(() -> AppStart.backend().member("13800000509").getIntValue("sex") == 2);
     }
 
     @Test
