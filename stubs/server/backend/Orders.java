@@ -106,17 +106,19 @@ class Orders {
             return items;
         }
         List<String> rest = new ArrayList<String>(skuIds);
-        for (JSONObject line : chosen.isEmpty() ? backend.cart.lines(request) : new ArrayList<JSONObject>()) {
-            if (rest.remove(line.getString("skuId"))) {
-                items.add(item(line.getLongValue("skuId"), line.getLongValue("buyNumber"), member));
+        if (chosen.isEmpty()) {
+            for (JSONObject line : backend.cart.lines(request)) {
+                if (rest.remove(line.getString("skuId"))) {
+                    items.add(item(line.getLongValue("skuId"), line.getLongValue("buyNumber"), member));
+                }
             }
         }
         for (JSONObject[] sourced : backend.sourcing.sourcingCart(member, rest)) {
-            Long number = chosen.isEmpty() ? (Long) sourced[1].getLongValue("buyNumber")
-                    : chosen.get(sourced[0].getString("id") + "/" + sourced[1].getString("linkSkuId"));
-            if (number == null) {
+            String line = sourced[0].getString("id") + "/" + sourced[1].getString("linkSkuId");
+            if (!chosen.isEmpty() && !chosen.containsKey(line)) {
                 continue;
             }
+            long number = chosen.isEmpty() ? sourced[1].getLongValue("buyNumber") : chosen.get(line);
             JSONObject item = item(sourced[1].getLongValue("skuId"), number, member);
             item.put("price", sourced[1].getLongValue("discountPrice"));
             item.put("sourcingSkuId", sourced[0].getString("id"));
