@@ -367,7 +367,7 @@ public class ForModifyDetailActivity extends BaseActivity implements OnClickList
 						// Sets state 4 before fetching units; a generic result arriving with this
 						// state is handled as a submission.
 						state = 4;
-						forShopPresenter.getUnit("");
+						forShopPresenter.getUnit(jsonObject.toJSONString());
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
@@ -804,9 +804,9 @@ public class ForModifyDetailActivity extends BaseActivity implements OnClickList
 		et_budget.setText(Arith.div_two(model.sourcingShopBudget,"100",2));
 		et_add_des.setText(model.describe);
 		if (model.uploadFileList != null && model.uploadFileList.size() > 0) {
-			// tempTakeLists then refers to the item's own photo list, so photo changes act on that
-			// list directly.
-			tempTakeLists = model.uploadFileList;
+			// tempTakeLists is a copy of the item's photo list, so photo changes reach the item
+			// only when it is saved.
+			tempTakeLists = new ArrayList<>(model.uploadFileList);
 		} else {
 			tempTakeLists = new ArrayList<>();
 		}
@@ -1149,6 +1149,9 @@ public class ForModifyDetailActivity extends BaseActivity implements OnClickList
 		model.sourcingShopBudget = "" + Math.round(Double.valueOf(budget) * 100);
 		model.uploadFileList = tempTakeLists;
 		model.priceUnitName = unit;
+		if (chooseUnit != null) {
+			model.priceUnitId = chooseUnit.id;
+		}
 		model.uploadFile = upFilePath;
 		if (pos >= 0) {
 			shopList.set(pos, model);
@@ -1396,8 +1399,6 @@ public class ForModifyDetailActivity extends BaseActivity implements OnClickList
 		address.setTel("");
 		address.setArea("");
 		address.setAreaAbbname("");
-		// The city name set above is reset to "" here in the edit request.
-		address.setCityAbbname("");
 		if (iv_agree.isSelected()){
 			address.setIsDefault("1");
 		}else {
