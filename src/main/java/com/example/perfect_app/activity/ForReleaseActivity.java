@@ -786,6 +786,7 @@ public class ForReleaseActivity extends BaseActivity implements OnClickListener,
     ForShopReq.SourcingShopOrderSku sku = shopList.get(pos);
     AddForShop addForShop = showList.get(pos);
     chooseUnit = new UnitRes.RespBody.PriceUnitList();
+    chooseUnit.id = sku.priceUnitId;
     category = new UnitRes.RespBody.ManagementCategoryList();
     category.catName = sku.managementCategoryName;
     category.catCode = sku.managementCategoryId;
@@ -797,7 +798,7 @@ public class ForReleaseActivity extends BaseActivity implements OnClickListener,
     tv_unit.setText(addForShop.unit);
     et_budget.setText(addForShop.money);
     et_add_des.setText(sku.describe);
-    tempTakeLists = sku.uploadFileList;
+    tempTakeLists = new ArrayList<>(sku.uploadFileList);
 
   }
 
@@ -1044,6 +1045,9 @@ public class ForReleaseActivity extends BaseActivity implements OnClickListener,
     upForShop.sourcingShopBudget = Math.round(Double.valueOf(budget) * 100) + "";
     upForShop.uploadFileList = tempTakeLists;
     upForShop.priceUnitName = unit;
+    if (chooseUnit != null) {
+      upForShop.priceUnitId = chooseUnit.id;
+    }
 
     if (pos >= 0) {
       showList.set(pos, addForShop); // 修改数据
@@ -1326,7 +1330,6 @@ public class ForReleaseActivity extends BaseActivity implements OnClickListener,
     address.setTel("");
     address.setArea("");
     address.setAreaAbbname("");
-    address.setCityAbbname("");
 
     if (iv_agree.isSelected()) {
       address.setIsDefault("1");
