@@ -185,6 +185,9 @@ public class GoshoppingActivity extends BaseActivity implements View.OnClickList
 			mIntent = new Intent(GoshoppingActivity.this,NoticeDetailsActivity.class);
 			startActivity(mIntent);
 			break;
+		case R.id.iv_broadcast1:
+			widgetClick(v);
+			break;
 		default:
 			break;
 		}

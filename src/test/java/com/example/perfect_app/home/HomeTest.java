@@ -165,5 +165,7 @@ public class HomeTest {
         click(channel, R.id.rl_broadcast);
         final Activity notices = AppStart.open(AppStart.next(channel));
         AppStart.waitFor(() -> AppStart.rows((AdapterView<?>) notices.findViewById(R.id.lv_notice)).contains("春节期间物流安排"));
+        click(channel, R.id.iv_broadcast1);
+        assertEquals("com.example.perfect_app.my.YanglaoJifenXieyiWeb", AppStart.next(channel).getComponent().getClassName());
     }
 }
