@@ -148,6 +148,9 @@ public class LocationSpecialActivity extends BaseActivity implements View.OnClic
 			mIntent = new Intent(this, NoticeDetailsActivity.class);
 			startActivity(mIntent);
 			break;
+		case R.id.iv_broadcast1:
+			widgetClick(v);
+			break;
 		}
 		
 	}
