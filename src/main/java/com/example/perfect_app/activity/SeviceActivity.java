@@ -205,6 +205,15 @@ public class SeviceActivity extends BaseActivity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		isStop = true;
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
+			mRequestQueue.stop();
+		}
 	}
 	@Override
 	public void widgetClick(View v) {
@@ -232,7 +241,9 @@ public class SeviceActivity extends BaseActivity implements View.OnClickListener
 
 		String url = "http://api.shop.example:8071/home/showIndexList.json";
 		//产生一个请求队列
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+		}
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");
@@ -315,7 +326,9 @@ public class SeviceActivity extends BaseActivity implements View.OnClickListener
 
 		String url = "http://api.shop.example:8071/home/initPage.json";
 		//产生一个请求队列
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+		}
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");
