@@ -334,7 +334,7 @@ public class SourceGoodsDetailActivity extends BaseActivity implements View.OnCl
         forthe.repealCause = beause;
         forthe.moreInfo = buchong;
         final String json = JSONObject.toJSONString(forthe);
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("撤销中...");
         dialog.setMessage("请稍后...");
@@ -406,7 +406,7 @@ public class SourceGoodsDetailActivity extends BaseActivity implements View.OnCl
         jsonObject.put("sourcingOrderId", sourcingOrderId);
         jsonObject.put("sourcingSkuId", sourcingSkuId);
         final String json = jsonObject.toString();
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");
@@ -474,7 +474,7 @@ public class SourceGoodsDetailActivity extends BaseActivity implements View.OnCl
         jsonObject.put("token", sp.getString("token", ""));
         jsonObject.put("sourcingSkuId", sourcingSkuId);
         final String json = jsonObject.toString();
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("取消中...");
         dialog.setMessage("请稍后...");
@@ -537,5 +537,14 @@ public class SourceGoodsDetailActivity extends BaseActivity implements View.OnCl
         };
         nString.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
         nRequest.add(nString);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nRequest != null) {
+            nRequest.stop();
+            nRequest = null;
+        }
+        super.onDestroy();
     }
 }
