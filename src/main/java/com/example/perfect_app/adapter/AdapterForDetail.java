@@ -78,10 +78,12 @@ public class AdapterForDetail extends BaseAdapter {
         viewHolder.tv_classify.setText(addShop.managementCategoryName);
         viewHolder.tv_spec.setText(addShop.specification);
         viewHolder.tv_count.setText(addShop.sourcingShopNumber + addShop.priceUnitName);
-        // With no budget the text is left as it was, so a recycled row can still show the previous
+        // With no budget the text is cleared, so a recycled row does not show the previous
         // row's budget.
         if (addShop.sourcingShopBudget != null)
             viewHolder.tv_budget.setText("\u00A5" + Arith.div_two(addShop.sourcingShopBudget, "100", 2));
+        else
+            viewHolder.tv_budget.setText("");
         viewHolder.tv_describe.setText(addShop.describe);
 
         // The attachment row is shown only when there is at least one file, so the click handler
