@@ -59,6 +59,8 @@ public class AdapterSelection extends BaseAdapter {
         viewHolder.tv_count.setText("需求数量: " + sku.sourcingNumber);
         if (sku.sourcingOrderSkuCartGoodsInfoList != null) {
             viewHolder.lv_goods.setAdapter(new SelectionShopAdapter(sku.sourcingOrderSkuCartGoodsInfoList, orderSelectionActivity));
+        } else {
+            viewHolder.lv_goods.setAdapter(null);
         }
         return convertView;
     }
