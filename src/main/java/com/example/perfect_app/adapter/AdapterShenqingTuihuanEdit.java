@@ -140,6 +140,8 @@ public class AdapterShenqingTuihuanEdit extends BaseAdapter {
 			viewHolder.iv_price_con.setText("");
 		}
 
+		viewHolder.tv_counnt.setText(String.valueOf(list.get(i).aaaaaaa != 0
+				? list.get(i).aaaaaaa : list.get(i).buyNumber));
 		count = viewHolder.tv_counnt.getText().toString().trim();
 
 		if (list.get(i).isCheck) {
@@ -313,7 +315,8 @@ public class AdapterShenqingTuihuanEdit extends BaseAdapter {
 					.parseInt(String.valueOf(list.get(j).buyNumber));
 			orderAppReqAdapter.orderApp.get(j).checkedBoolean = list.get(j).isCheck;
 			if (list.get(j).isCheck) {
-				orderAppReqAdapter.orderApp.get(j).refundNumber = list.get(j).buyNumber;
+				orderAppReqAdapter.orderApp.get(j).refundNumber = list.get(j).aaaaaaa != 0
+						? list.get(j).aaaaaaa : list.get(j).buyNumber;
 			} else {
 				orderAppReqAdapter.orderApp.get(j).refundNumber = list.get(j).aaaaaaa;
 			}

@@ -193,8 +193,10 @@ public class OrdersTest {
         AppStart.row(goods, 0).findViewById(R.id.rl_iv).performClick();
         AppStart.waitFor(() -> ((TextView) ask.findViewById(R.id.tv_allreturn_count)).getText().toString().contains("350.00"));
         final View line = AppStart.row(goods, 0);
-        line.findViewById(R.id.tv_jia).performClick(); // the count starts at 1
-        AppStart.waitFor(() -> "2".equals(((TextView) line.findViewById(R.id.tv_counnt)).getText().toString()));
+        assertEquals("10", ((TextView) line.findViewById(R.id.tv_counnt)).getText().toString()); // all that was bought
+        line.findViewById(R.id.tv_jian).performClick();
+        AppStart.waitFor(() -> ((TextView) ask.findViewById(R.id.tv_allreturn_count)).getText().toString().contains("311.00")); // 9 at 35, less 4 on the one kept
+        assertEquals("9", ((TextView) AppStart.row(goods, 0).findViewById(R.id.tv_counnt)).getText().toString());
         click(ask, R.id.tv_submit);
         assertEquals("请选择退货原因", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         click(ask, R.id.tv_ofcause);
@@ -210,7 +212,7 @@ public class OrdersTest {
         click(ask, R.id.tv_submit);
         AppStart.waitForToast("提交成功!");
         JSONObject refund = AppStart.backend().call("refund/tradeRefundDetail.json", AppStart.session("13800000407").fluentPut("refundId", tid));
-        assertEquals(35000, refund.getJSONObject("respBody").getLongValue("goodsAmount"));
+        assertEquals(31100, refund.getJSONObject("respBody").getLongValue("goodsAmount"));
         assertEquals(1, refund.getJSONObject("respBody").getJSONArray("refFileUrl").size());
 
         assertEquals("wait_seller_agree", refund.getJSONObject("respBody").getString("status"));
