@@ -91,6 +91,8 @@ public class AlreadyfinishAdapter extends BaseAdapter {
 			AllOrderAdapter ada = new AllOrderAdapter(context, orderItems);
 			viewHolder.id_recyclerview.setLayoutManager(linearLayoutManager);
 			viewHolder.id_recyclerview.setAdapter(ada);
+		} else {
+			viewHolder.id_recyclerview.setAdapter(null);
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {
