@@ -237,6 +237,9 @@ public class GoGWAdapter extends BaseAdapter {
             if (list.get(position).buyNumber > list.get(position).stockAmount) {
                 finalViewHolder.ll_stock.setVisibility(View.VISIBLE);
                 list.get(position).setOverTop(true);
+            } else {
+                finalViewHolder.ll_stock.setVisibility(View.GONE);
+                list.get(position).setOverTop(false);
             }
             finalViewHolder.iv_select_true.setSelected(true);
         } else {
@@ -320,7 +323,7 @@ public class GoGWAdapter extends BaseAdapter {
                                         int count_now = Integer.valueOf(pricelist.get(pricelist.size() - i).minNum);
                                         if (buyNumber >= count_now) {
                                             hasPrice = true;
-                                            tv_price.setText("¥" + pricelist.get(pricelist.size() - i).tieredPrice);
+                                            tv_price.setText("¥" + Arith.div("" + pricelist.get(pricelist.size() - i).tieredPrice, "100", 2));
                                             list.get(pos).discountPrice = Double.valueOf(pricelist.get(pricelist.size() - i).tieredPrice);
                                             break;
                                         }
@@ -330,7 +333,7 @@ public class GoGWAdapter extends BaseAdapter {
                                     // the loop does not run and index 0 is the fallback. When the
                                     // tier list is null or empty, the price is left unchanged.
                                     if (!hasPrice) {
-                                        tv_price.setText("¥" + pricelist.get(0).tieredPrice);
+                                        tv_price.setText("¥" + Arith.div("" + pricelist.get(0).tieredPrice, "100", 2));
                                         list.get(pos).discountPrice = Double.valueOf(pricelist.get(0).tieredPrice);
                                     }
                                 }
