@@ -259,6 +259,9 @@ public class GoShoppingAdapter extends BaseAdapter {
 			if(list.get(position).buyNumber > list.get(position).stockAmount){
 				viewHolder.ll_stock.setVisibility(View.VISIBLE);
 				list.get(position).setOverTop(true);
+			}else{
+				viewHolder.ll_stock.setVisibility(View.INVISIBLE);
+				list.get(position).setOverTop(false);
 			}
 			viewHolder.iv_select_true.setSelected(true);
 		}else{//没选中
