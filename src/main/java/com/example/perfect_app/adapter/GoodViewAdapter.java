@@ -373,8 +373,12 @@ public class GoodViewAdapter extends BaseAdapter {
             view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Buy_Now(false, stockAmount, goodId, isJicai);
                     Check_Number();//检查购买数量是否合理
+                    String count = et_cont.getText().toString().trim();
+                    if (TextUtils.isEmpty(count) || count.startsWith("0")) {
+                        return;
+                    }
+                    Buy_Now(false, stockAmount, goodId, isJicai);
                 }
             });
         } else {
@@ -421,6 +425,12 @@ public class GoodViewAdapter extends BaseAdapter {
 
         } else {
             if (aswrod != null || pontes != null) {
+                if (aswrod == null) {
+                    aswrod = 0L;
+                }
+                if (pontes == null) {
+                    pontes = 0L;
+                }
                 if (aswrod == 0 && pontes == 0) {
                     rl_give.setVisibility(View.GONE);
                     iv_im.setVisibility(View.GONE);
