@@ -23,7 +23,7 @@ public class GoodsCheckAdapter extends BaseAdapter {
     private Context context;
     private List<GoodsCheckRes.RespBody.CartGoodsInfo> cartlist;
     /**
-     * Kept as a field, so it still holds the last row's value when a row has no attributes.
+     * Kept as a field; it is cleared before each row is bound, so a row with no attributes shows nothing.
      */
     private String value;
 
@@ -63,6 +63,7 @@ public class GoodsCheckAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        value = null;
         // Only the last value the map's iterator returns is kept; for a HashMap that order is not
         // defined, so with several attributes the one shown may change.
         Iterator<String> it = cartlist.get(position).buyAttribute.keySet().iterator();
