@@ -85,14 +85,13 @@ public class GridListAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // Checks and indexes with the outer row position, not the tapped cell i, so every
-                // cell in a row opens the same goods. The size check stops only the one index
-                // equal to the size; a larger position still throws.
-                if (recommendGoodsList == null || position == recommendGoodsList.size()) {
+                // Checks and indexes with the tapped cell i, so each cell opens its own goods.
+                // A cell at or past the end of the goods list opens nothing.
+                if (recommendGoodsList == null || i >= recommendGoodsList.size()) {
                     return;
                 }
                 Intent mIntent = new Intent(ctx, FragmentGoods.class);
-                mIntent.putExtra("goodSn", recommendGoodsList.get(position).goodsId + "");
+                mIntent.putExtra("goodSn", recommendGoodsList.get(i).goodsId + "");
                 ctx.startActivity(mIntent);
             }
         });
