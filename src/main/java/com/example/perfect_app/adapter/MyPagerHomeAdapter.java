@@ -35,7 +35,7 @@ public class MyPagerHomeAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return iconInfoList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
