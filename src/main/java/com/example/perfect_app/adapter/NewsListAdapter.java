@@ -1,6 +1,7 @@
 package com.example.perfect_app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,11 +11,15 @@ import android.widget.TextView;
 
 import com.example.perfect_app.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Always shows exactly 12 rows, whatever data exists.
  */
 public class NewsListAdapter extends BaseAdapter {
 	private Context ctx;
+	private Set<Integer> clickedPositions = new HashSet<Integer>();
 
 	public NewsListAdapter(Context ctx) {
 		this.ctx = ctx;
@@ -54,20 +59,33 @@ public class NewsListAdapter extends BaseAdapter {
 			viewHoder.layout = (LinearLayout) convertView
 					.findViewById(R.id.layout);
 			viewHoder.img1 = (ImageView) convertView.findViewById(R.id.img1);
+			viewHoder.defaultColors = viewHoder.ItemText.getTextColors();
+			viewHoder.defaultImgVisibility = viewHoder.img1.getVisibility();
 
 			convertView.setTag(viewHoder);
 		} else {
 			viewHoder = (ViewHoder) convertView.getTag();
 		}
 
+		if (clickedPositions.contains(position)) {
+			viewHoder.ItemText.setTextColor(ctx.getResources()
+					.getColor(R.color.title_color));
+			viewHoder.img1.setVisibility(View.VISIBLE);
+		} else {
+			viewHoder.ItemText.setTextColor(viewHoder.defaultColors);
+			viewHoder.img1.setVisibility(viewHoder.defaultImgVisibility);
+		}
+
 		final ViewHoder finalViewHoder = viewHoder;
 		final ViewHoder finalViewHoder1 = viewHoder;
-		// The click turns the text to title_color and shows img1. getView never resets these, so a
-		// recycled row keeps a clicked look on a new position.
+		final int finalPosition = position;
+		// The click turns the text to title_color and shows img1. getView restores each row's
+		// look from the set of clicked positions.
 		viewHoder.layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				clickedPositions.add(finalPosition);
 				finalViewHoder.ItemText.setTextColor(ctx.getResources()
 						.getColor(R.color.title_color));
 				finalViewHoder1.img1.setVisibility(View.VISIBLE);
@@ -81,5 +99,7 @@ public class NewsListAdapter extends BaseAdapter {
 		private TextView ItemText;
 		private LinearLayout layout;
 		private ImageView img1;
+		private ColorStateList defaultColors;
+		private int defaultImgVisibility;
 	}
 }
