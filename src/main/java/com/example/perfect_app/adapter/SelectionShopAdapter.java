@@ -114,14 +114,14 @@ public class SelectionShopAdapter extends BaseAdapter {
         // view may still carry it.
         if(("" + list.get(position).discountPrice).equals("" + list.get(position).regionPrice)){
             viewHolder.tv_price_year.setVisibility(View.GONE);
+            viewHolder.tv_price_shop.setText("¥" + price);
             viewHolder.tv_price_year.getPaint().setFlags(0);//去掉中划线
             viewHolder.tv_price_year.getPaint().setAntiAlias(false);//去掉抗锯齿
             viewHolder.tv_price_year.setText("¥"+price1);
             viewHolder.tv_price_year.setTextColor(orderSelectionActivity.getResources().getColor(R.color.title_color));
         }else{
             viewHolder.tv_price_year.setVisibility(View.VISIBLE);
-            // tv_price_shop is only set in this branch, so when both prices are equal it keeps
-            // whatever text the layout or a recycled row left in it.
+            // tv_price_shop is set in both branches, so a recycled row never keeps an old price.
             viewHolder.tv_price_shop.setText("¥" + price);
             viewHolder.tv_price_year.setText("¥" + price1);
             viewHolder.tv_price_year.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -179,11 +179,13 @@ public class SelectionShopAdapter extends BaseAdapter {
             }
         });
         // The over-stock warning is only shown for checked items. If a checked item is within
-        // stock, ll_stock is left as the recycled view had it, not hidden.
+        // stock, ll_stock is hidden.
         if (list.get(position).isCheck()){
             if (list.get(position).buyNumber > list.get(position).stockAmount){
                 viewHolder.ll_stock.setVisibility(View.VISIBLE);
                 list.get(position).setOverTop(true);
+            } else {
+                viewHolder.ll_stock.setVisibility(View.INVISIBLE);
             }
             viewHolder.iv_select_true.setSelected(true);
         }else{
