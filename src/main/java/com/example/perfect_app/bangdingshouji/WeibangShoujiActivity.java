@@ -338,7 +338,9 @@ public class WeibangShoujiActivity extends BaseActivity implements View.OnClickL
 		final String json = JSONObject.toJSONString(mGetSmsNumeber);// 对象转换成json字符串
 		LogUtil.e("发送验证码", json);
 		context = this;
-		mRequestQueue = Volley.newRequestQueue(context);
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(context);
+		}
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle("验证码发送中...");
 		dialog.setMessage("请稍后...");
@@ -403,6 +405,14 @@ public class WeibangShoujiActivity extends BaseActivity implements View.OnClickL
 		};
 		mStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 		mRequestQueue.add(mStringRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 	}
 
 }
