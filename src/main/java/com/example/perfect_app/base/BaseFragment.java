@@ -28,13 +28,19 @@ public class BaseFragment extends Fragment{
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             showToash(text);
         } else {
-            // Called off the main thread, this still needs getActivity() to return the attached
+            // Called off the main thread, nothing is shown once the fragment is detached from its
             // activity.
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    showToash(text);
+                    if (getActivity() != null) {
+                        showToash(text);
+                    }
                 }
             });
         }
