@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class JietijiageKoujianResult  extends GetSmsNumberResult implements Serializable{
 	public RespBody respBody;
-	public class RespBody{
+	public class RespBody implements Serializable{
 		/**
 		 * Money totals are longs and read as 0 when absent.
 		 */
