@@ -11,7 +11,7 @@ import java.util.List;
 public class LiulanResposeBody extends GetSmsNumberResult implements Serializable {
 
 	public RespBody respBody;
-	public class RespBody {
+	public class RespBody implements Serializable {
 		public int totalNum;
 		public int totalPageNum;
 		public List<LinkProductRecord> linkProductRecordList;
@@ -19,11 +19,11 @@ public class LiulanResposeBody extends GetSmsNumberResult implements Serializabl
 		 * browseTime appears both on a record and on each product, and nothing keeps the two
 		 * equal.
 		 */
-		public class LinkProductRecord {
+		public class LinkProductRecord implements Serializable {
 			public String browseTime;
 			public Long id;
 			public List<LinkProduct> linkProductList;
-			public class LinkProduct {
+			public class LinkProduct implements Serializable {
 				public Long linkProductId;
 				public String linkproductName;
 				public Long originalPrice;
