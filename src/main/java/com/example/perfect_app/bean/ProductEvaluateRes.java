@@ -12,7 +12,7 @@ import java.util.List;
 public class ProductEvaluateRes extends GetSmsNumberResult implements Serializable {
     public RespBody respBody;
 
-    public static class RespBody {
+    public static class RespBody implements Serializable {
         public int reviewUserNum;  // 评论人数
         public int showIngNum; // 晒单人数
         public int toteNum; // 购买人数
