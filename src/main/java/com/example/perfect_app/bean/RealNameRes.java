@@ -16,7 +16,7 @@ public class RealNameRes extends GetSmsNumberResult implements Serializable {
     /**
      * Static nested class, so it can be created without an outer instance.
      */
-    public static class RespBody {
+    public static class RespBody implements Serializable {
         public String userName;        // 用户名
         public String mobilePhone;     // 用户手机号
         public String idCardNum;       // 用户身份证号
