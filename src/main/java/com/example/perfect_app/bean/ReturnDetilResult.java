@@ -12,7 +12,7 @@ public class ReturnDetilResult extends GetSmsNumberResult implements Serializabl
 
     public RespBody respBody;
 
-    public class RespBody{
+    public class RespBody implements Serializable {
         public String applyShippingAmount;
         public String goodsAmount;
         public String goodsNumber;
@@ -33,7 +33,7 @@ public class ReturnDetilResult extends GetSmsNumberResult implements Serializabl
         public String refundRemark;
         public String status;
 
-        public class RefundOrderDetailResp{
+        public class RefundOrderDetailResp implements Serializable {
             public String buyAttr;
             public String imgUrl;
             public String price;
