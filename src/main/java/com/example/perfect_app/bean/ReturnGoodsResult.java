@@ -12,7 +12,7 @@ import java.util.Map;
 public class ReturnGoodsResult extends GetSmsNumberResult implements Serializable {
     public RespBody respBody;
 
-    public class RespBody{
+    public class RespBody implements Serializable {
         public String memberName;
         public String memberPhone;
         public List<OrderListAppResp> orderListAppList;
@@ -22,7 +22,7 @@ public class ReturnGoodsResult extends GetSmsNumberResult implements Serializabl
          */
         public Map<String,String> refundReasonMap;
 
-        public class OrderListAppResp{
+        public class OrderListAppResp implements Serializable {
             public int aaaaaaa;
             public String buyAttr;
             public int buyNumber;
