@@ -9,14 +9,14 @@ import java.util.Map;
 public class SelectionShopRes extends GetSmsNumberResult implements Serializable{
     public RespBody respBody;
 
-    public static class RespBody {
+    public static class RespBody implements Serializable {
 
         /**
          * The user's sourcing demands, each with the cart goods that follow it.
          */
         public List<SourcingOrderSku> sourcingOrderSkuList;   //用户选购需求标准信息list
 
-        public static class SourcingOrderSku {
+        public static class SourcingOrderSku implements Serializable {
 
             public String id;                            //主键Id
             public String skuName;                       //规格名称
@@ -33,7 +33,7 @@ public class SelectionShopRes extends GetSmsNumberResult implements Serializable
             public String isContinueSourcing;            //是否继续选购（true 继续选购 false 停止选购）
             public List<SourcingOrderSkuCartGoodsInfoDto> sourcingOrderSkuCartGoodsInfoList;       //跟随选购的购物车商品list
 
-            public static class SourcingOrderSkuCartGoodsInfoDto {
+            public static class SourcingOrderSkuCartGoodsInfoDto implements Serializable {
                 public Long skuId;                     //跟随选购的商品的skuId
                 public String defaultImage;            //商品的默认图片
                 public String linkSkuId;               //关联的skuId
