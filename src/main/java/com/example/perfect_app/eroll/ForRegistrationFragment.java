@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -35,6 +36,7 @@ import java.util.List;
 public class ForRegistrationFragment extends Fragment {
     /** 当前显示的页面, 供 resh 在一单的商品都不显示后去掉这一单 */
     private static ForRegistrationFragment shown;
+    private static RequestQueue queue;
     private PullToRefreshListView lv_list;
     private SharedPreferences sp;
     private int pageNum = 1;
@@ -133,6 +135,9 @@ public class ForRegistrationFragment extends Fragment {
         JsonRequest request = new JsonRequest("http://shop.example:8071/sourcing/app/sourcingSkuSignUpList.json", json, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         lv_list.onRefreshComplete();
                         LogUtil.e("TAG", "返回的json===>>>>" + response);
                         ForRegistrationBean bean = JSONObject.parseObject(response, ForRegistrationBean.class);
@@ -151,6 +156,9 @@ public class ForRegistrationFragment extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         lv_list.onRefreshComplete();
                         if (pageNum > 1) {
                             pageNum--;
@@ -158,6 +166,9 @@ public class ForRegistrationFragment extends Fragment {
                         Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                     }
                 });
-        Volley.newRequestQueue(getActivity()).add(request);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        queue.add(request);
     }
 }
