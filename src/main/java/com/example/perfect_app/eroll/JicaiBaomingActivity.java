@@ -147,6 +147,7 @@ public class JicaiBaomingActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_jicai_baoming);
         sourcingOrderId = getIntent().getStringExtra("sourcingOrderId");
         sourcingSkuId = getIntent().getStringExtra("sourcingSkuId");
+        str7 = null;
         bindViews();
         getData();
     }
@@ -295,7 +296,14 @@ public class JicaiBaomingActivity extends BaseActivity implements View.OnClickLi
         jsonObject.put("token",sp.getString("token",""));
         jsonObject.put("sourcingSkuId",sourcingSkuId);
         jsonObject.put("id",sign.respBody.jicaiDto.id);
-        jsonObject.put("supplyPrice",Integer.parseInt(tv_gongyingjiage.getText().toString().trim()) * 100);
+        long supplyPrice;
+        try {
+            supplyPrice = Math.round(Double.parseDouble(tv_gongyingjiage.getText().toString().trim()) * 100);
+        } catch (NumberFormatException e) {
+            showToast("供应价格格式不正确");
+            return;
+        }
+        jsonObject.put("supplyPrice", supplyPrice);
         jsonObject.put("stockAmount",Long.parseLong(tv_kucunshuliang.getText().toString().trim()));
         jsonObject.put("stockWarnAmount",Long.parseLong(tv_yujingkucun.getText().toString().trim()));
 
@@ -304,7 +312,7 @@ public class JicaiBaomingActivity extends BaseActivity implements View.OnClickLi
          }else{
              jsonObject.put("transBy","N");
          }
-        if("".equals(onclik)){//没有重新选择地区: 商家保存的地址
+        if(!"0".equals(onclik)){//没有重新选择地区: 商家保存的地址
             jsonObject.put("province",Constant.ADDRESS_Pro_KEY);
             jsonObject.put("city",Constant.ADDRESS_City_KEY);
             jsonObject.put("district",Constant.ADDRESS_Disc_KEY);
@@ -314,7 +322,16 @@ public class JicaiBaomingActivity extends BaseActivity implements View.OnClickLi
             jsonObject.put("district", str2);
         }
         jsonObject.put("address",tv_xiangxidizhi.getText().toString().trim());
-        jsonObject.put("transTempId", str7);//运费模板id
+        String transTempId = str7;
+        if (transTempId == null && sign.respBody.jicaiMerchantMessage.transTempMap != null) {
+            String tempName = id_bottom_ly.getText().toString().trim();
+            for (String key : sign.respBody.jicaiMerchantMessage.transTempMap.keySet()) {
+                if (tempName.equals(sign.respBody.jicaiMerchantMessage.transTempMap.get(key))) {
+                    transTempId = key;
+                }
+            }
+        }
+        jsonObject.put("transTempId", transTempId);//运费模板id
         final String json = jsonObject.toString();
         nRequest = Volley.newRequestQueue(JicaiBaomingActivity.this);
         final ProgressDialog dialog = new ProgressDialog(JicaiBaomingActivity.this);
