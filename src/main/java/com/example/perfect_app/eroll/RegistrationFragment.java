@@ -118,7 +118,7 @@ public class RegistrationFragment extends Fragment {
         forthe.pageNo=String.valueOf(pageNum);
         forthe.onePageCount = "10";
         final String json = JSONObject.toJSONString(forthe);
-        nRequest = Volley.newRequestQueue(getActivity()); //初始化网络请求队列
+        if (nRequest == null) nRequest = Volley.newRequestQueue(getActivity().getApplicationContext()); //初始化网络请求队列
         final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");
@@ -165,7 +165,7 @@ public class RegistrationFragment extends Fragment {
                         dialog.dismiss();
                 }
                 lv_list.onRefreshComplete();
-                Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
                 if (pageNum > 1) {
                     pageNum--;
                 }
