@@ -169,7 +169,7 @@ public class SupplierBaomingActivity extends BaseActivity implements View.OnClic
                 List<SignUpDetailResponse.RespBody.SignUpSkuDto> signUpSkuDtos_tankuang_l=new ArrayList<>();
                 List<String> list1_l=new ArrayList<>();
                 boolean has=false;
-                for(int i=0;i<sign.size();i++){
+                for(int i=0;sign!=null&&i<sign.size();i++){
                     if(sign.get(i).isCheck == true){
                         has=true;
                         signUpSkuDtos_tankuang_l.add(sign.get(i));
