@@ -60,6 +60,8 @@ public class RescindeAdapter extends BaseAdapter {
         NoScrollListview lv_listview = (NoScrollListview) convertView.findViewById(R.id.lv_listview);
         if (entry.skus != null) {
             lv_listview.setAdapter(new CheckPendingItem(context, entry.skus));
+        } else {
+            lv_listview.setAdapter(null);
         }
         final View.OnClickListener openDetail = new View.OnClickListener() {
             @Override
