@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -37,6 +38,7 @@ public class CheckPendingFragment extends Fragment {
     private int totalPage;
     private List<FortheSingleBody.RespBody.QuerySourcingEntry> sourcingList;
     private BaseAdapter adapter;
+    private static RequestQueue requestQueue;
 
     /** 这一页列出的寻源单状态 */
     protected String status() {
@@ -117,9 +119,14 @@ public class CheckPendingFragment extends Fragment {
                         if (pageNo > 1) {
                             pageNo--;
                         }
-                        Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
-        Volley.newRequestQueue(getActivity()).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 }
