@@ -48,9 +48,8 @@ public class ClassifyCollectionFragment extends Activity {
 
     public DisplayImageOptions options;
     /**
-     * pos is static, so the selected category is shared by every instance and survives after this
-     * screen is recreated; a stale value can highlight a row other than the first after the next
-     * load.
+     * pos is static, so the selected category is shared by every instance; it is reset to 0 on each
+     * load so the first row is highlighted along with the first category's children.
      */
     public static int pos=0;
 
@@ -104,6 +103,7 @@ public class ClassifyCollectionFragment extends Activity {
                     if ("OK".equals(classifyRes.respHead.respCode)) {
                         appOperatingCategory = classifyRes.respBody.appOperatingCategory;
                         if (appOperatingCategory != null && appOperatingCategory.size() > 0) {
+                            pos = 0;
                             adapter = new ShopAdapter(ClassifyCollectionFragment.this, appOperatingCategory);
                             lv_shop.setAdapter(adapter);
                             // The second list starts out showing the first category's children, to
