@@ -57,6 +57,7 @@ public class Classify_ShopFragment extends Activity {
     private TwoGoodsAdaper twoGoodsAdaper;
     private RequestQueue mRequestQueue;
     private StringRequest mStringRequest;
+    private ProgressDialog mDialog;
     public DisplayImageOptions options;
     public ImageView iv_image;
     /**
@@ -108,6 +109,17 @@ public class Classify_ShopFragment extends Activity {
         setListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mStringRequest != null) {
+            mStringRequest.cancel();
+        }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void getData() {
         ClassifyBaner classifyBaner = new ClassifyBaner();
         classifyBaner.configCode = "SHOPPING_MALL";
@@ -116,8 +128,9 @@ public class Classify_ShopFragment extends Activity {
         // queue.
         mRequestQueue = Volley.newRequestQueue(this);
         // The dialog is not cancelable, so it stays up until the success or error callback
-        // dismisses it.
+        // or onDestroy dismisses it.
         final ProgressDialog dialog = new ProgressDialog(this);
+        mDialog = dialog;
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");
         dialog.setCancelable(false);
