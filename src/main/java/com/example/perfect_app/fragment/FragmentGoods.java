@@ -674,8 +674,8 @@ public class FragmentGoods extends FragmentActivity implements View.OnClickListe
     };
 
     /**
-     * Known states are 1 to 6. Any other value throws IllegalStateException inside the broadcast
-     * receiver. State 3 is a successful login and starts the workgroup online checks.
+     * Known states are 1 to 6. Any other value is only logged. State 3 is a successful login and
+     * starts the workgroup online checks.
      */
     private void updateStatus(int status) {
         switch (status) {
@@ -698,7 +698,8 @@ public class FragmentGoods extends FragmentActivity implements View.OnClickListe
                 LogUtil.e("----------", "等待中");
                 break;
             default:
-                throw new IllegalStateException();
+                LogUtil.e("----------", "未知状态:" + status);
+                break;
 
         }
     }
