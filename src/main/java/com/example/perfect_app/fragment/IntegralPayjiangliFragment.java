@@ -194,6 +194,9 @@ public class IntegralPayjiangliFragment extends BaseFragment implements View.OnC
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "请查看网络连接", Toast.LENGTH_SHORT).show();
                 ll_no_net.setVisibility(View.VISIBLE);
             }
