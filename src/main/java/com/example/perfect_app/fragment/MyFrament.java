@@ -735,7 +735,9 @@ public class MyFrament extends BaseFragment implements View.OnClickListener {
     //联网获取我的信息
     private void getMembers() {
         final String json = setnRequest();
-        nRequest = Volley.newRequestQueue(ctx);
+        if (nRequest == null) {
+            nRequest = Volley.newRequestQueue(ctx);
+        }
         nString = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/member/getMyCenterInfo.json",
                 new Response.Listener<String>() {
                     @Override
@@ -782,6 +784,15 @@ public class MyFrament extends BaseFragment implements View.OnClickListener {
         nString.setRetryPolicy(new DefaultRetryPolicy
                 (10000, 1, 1.0f));
         nRequest.add(nString);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (nRequest != null) {
+            nRequest.stop();
+            nRequest = null;
+        }
+        super.onDestroy();
     }
 
     /**
