@@ -100,6 +100,9 @@ public class NewsHomeFragment extends BaseActivity implements OnClickListener,
 
 	private void initFragment() {
 		manager = getFragmentManager();
+		fragmentMessage = (FragmentMessage) manager.findFragmentByTag("tab0");
+		myFragement = (MyFrament) manager.findFragmentByTag("tab1");
+		goWuCheActivity = (GoWuCheActivity) manager.findFragmentByTag("tab2");
 		// Launch extras pick the first tab. "exit" opens tab 1 and takes precedence over "q",
 		// which opens tab 2. Otherwise tab 0 opens.
 		String exit = getIntent().getStringExtra("exit");
@@ -171,7 +174,7 @@ public class NewsHomeFragment extends BaseActivity implements OnClickListener,
 		case 0:
 			if (fragmentMessage == null) {
 				fragmentMessage = new FragmentMessage();
-				ft.add(R.id.news_home, fragmentMessage);
+				ft.add(R.id.news_home, fragmentMessage, "tab0");
 			} else {
 				ft.show(fragmentMessage);
 			}
@@ -179,7 +182,7 @@ public class NewsHomeFragment extends BaseActivity implements OnClickListener,
 		case 1:
 			if (myFragement == null) {
 				myFragement = new MyFrament();
-				ft.add(R.id.news_home, myFragement);
+				ft.add(R.id.news_home, myFragement, "tab1");
 			} else {
 				ft.show(myFragement);
 			}
@@ -187,7 +190,7 @@ public class NewsHomeFragment extends BaseActivity implements OnClickListener,
 		case 2:
 			if (goWuCheActivity == null) {
 				goWuCheActivity = new GoWuCheActivity();
-				ft.add(R.id.news_home, goWuCheActivity);
+				ft.add(R.id.news_home, goWuCheActivity, "tab2");
 			} else {
 				ft.show(goWuCheActivity);
 			}
