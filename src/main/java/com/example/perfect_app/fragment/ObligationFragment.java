@@ -123,7 +123,7 @@ public class ObligationFragment extends BaseFragment implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
                     ll_bottom.setVisibility(View.GONE);
                 }
             }
@@ -133,7 +133,7 @@ public class ObligationFragment extends BaseFragment implements View.OnClickList
             public void onErrorResponse(VolleyError volleyError) {
                 lv_list.onRefreshComplete();
                 if (dialog != null && dialog.isShowing()) dialog.dismiss();
-                Toast.makeText(getActivity(), "请查看网络连接", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "请查看网络连接", Toast.LENGTH_SHORT).show();
                 ll_bottom.setVisibility(View.GONE);
             }
         }) {
@@ -248,7 +248,7 @@ public class ObligationFragment extends BaseFragment implements View.OnClickList
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -256,7 +256,7 @@ public class ObligationFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (dialog != null && dialog.isShowing()) dialog.dismiss();
-                Toast.makeText(getActivity(), "请查看网络连接", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "请查看网络连接", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -310,6 +310,9 @@ public class ObligationFragment extends BaseFragment implements View.OnClickList
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
+                    if (getActivity() == null) {
+                        break;
+                    }
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
                     } else {
