@@ -134,7 +134,9 @@ public class ReceiptOfGoodsFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void getOrders(final String json) {
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		}
 		final ProgressDialog dialog=DialogUtil.creatProgress(getActivity(), "获取中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(Request.Method.POST,
@@ -144,6 +146,9 @@ public class ReceiptOfGoodsFragment extends BaseFragment implements View.OnClick
 					@Override
 					public void onResponse(String response) {
 						LogUtil.e("TAG", "待收货订单返回的json===>>>>"+response);
+						if (getActivity() == null) {
+							return;
+						}
 						lv_list.onRefreshComplete();
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
@@ -183,6 +188,12 @@ public class ReceiptOfGoodsFragment extends BaseFragment implements View.OnClick
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (pageNo>1) {
+							pageNo=pageNo-1;
+						}
+						if (getActivity() == null) {
+							return;
+						}
 						lv_list.onRefreshComplete();
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
