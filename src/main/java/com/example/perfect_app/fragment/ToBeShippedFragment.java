@@ -53,6 +53,7 @@ public class ToBeShippedFragment extends BaseFragment implements View.OnClickLis
 		View view = inflater.inflate(R.layout.activity_dingdanguanli, null);
 		sp = getActivity().getSharedPreferences("config", getActivity().MODE_PRIVATE);
 		init(view);
+		setData();
 		return view;
 	}
 	private void setData()
@@ -169,6 +170,7 @@ public class ToBeShippedFragment extends BaseFragment implements View.OnClickLis
 	{
 		switch(view.getId())
 		{
+		case R.id.iv_home:
 		case R.id.iv_left:
 			getActivity().finish();
 			break;
