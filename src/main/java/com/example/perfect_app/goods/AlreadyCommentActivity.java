@@ -125,7 +125,7 @@ public class AlreadyCommentActivity extends BaseActivity implements
 		rl_des = (LinearLayout) findViewById(R.id.rl_des);
 		tv_des = (TextView) findViewById(R.id.tv_des);
 		seller_content_1 = (TextView) findViewById(R.id.seller_content_1);
-		seller_content_2 = (TextView) findViewById(R.id.seller_content_1);
+		seller_content_2 = (TextView) findViewById(R.id.seller_content_2);
 		et_picture_miaoshu = (EditText) findViewById(R.id.et_picture_miaoshu);
 		ll_add_image = (LinearLayout) findViewById(R.id.ll_add_image);
 		rl_seller_1 = (RelativeLayout) findViewById(R.id.rl_seller_1);
