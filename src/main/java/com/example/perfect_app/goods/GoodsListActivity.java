@@ -240,9 +240,8 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener{
 
         tempList = new ArrayList<>();
         pageNums=1;
-        // First load uses sorts=1, which sends "9", with no filters. Passing "" as urlcontent
-        // selects the "all" URL.
-        loadDataRefresh("","","","","","","","");
+        // First load uses sorts=1, which sends "9", with no filters, on the urlcontent path.
+        loadDataRefresh(urlcontent,"","","","","","","");
 
         rl_always.setOnClickListener(this);
         rl_news_goods.setOnClickListener(this);
@@ -267,6 +266,9 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener{
     public void onDestroy() {
         super.onDestroy();
         imageView_to_top.clearCallBacks();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
 
@@ -720,8 +722,10 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener{
         LogUtil.e("TAG","商品列表请求的数据"+json);
 
         context = this;
-        // A new request queue is created for each call.
-        mRequestQueue = Volley.newRequestQueue(this);
+        // The request queue is created on the first call and reused.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
 
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle("获取中...");
@@ -1091,7 +1095,8 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener{
             @Override
             public void onClick(View view) {
                 // Reset rebuilds the whole popup from the last full response kept in resulter. It
-                // opens a new PopupWindow and clears the working filter values.
+                // closes the current PopupWindow, opens a new one and clears the working filter values.
+                popupWindow.dismiss();
                 showpop(resulter.respBody.hitCats,resulter.respBody.hitBrands,resulter.respBody.attrShowMap,resulter.respBody.attrIdToBuyName,sort);
             }
         });

@@ -17,6 +17,8 @@ import com.example.perfect_app.fragment.FragmentGoods;
 import com.example.perfect_app.pull2refush.PullToRefreshBase;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -113,9 +115,12 @@ public class GoodsTest {
         AdapterView<?> grid = (AdapterView<?>) row.findViewById(R.id.girdview);
         grid.performItemClick(AppStart.row(grid, 0), 0, 0);
 
+        int before = AppStart.backend().calls().size();
         Activity list = AppStart.open(AppStart.next(categories));
         waitForRows(list, R.id.lv_goods, "纯棉浴巾 大号");
         assertFalse(rows(list, R.id.lv_goods).contains("马克杯"));
+        List<String> calls = AppStart.backend().calls();
+        assertFalse(calls.subList(before, calls.size()).toString(), calls.subList(before, calls.size()).contains("search/all/searchGoods.json"));
     }
 
     private static Activity detail(String goodSn) throws Exception {
