@@ -58,16 +58,15 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                         Constant.NEED_INVOICE = false;
                         Constant.INVOICE_NAME = "";
                     } else {
-                        Constant.NEED_INVOICE = true;
-                        Constant.INVOICE_STATE = 1;
                         String conmanyName = mEt_conmany.getText().toString().trim();
                         if (TextUtils.isEmpty(conmanyName)) {
                             Toast.makeText(InvoiceActivity.this, "请填写公司名称", Toast.LENGTH_SHORT).show();
                             // Returning before finish() keeps the screen open and leaves
-                            // NEED_INVOICE true and INVOICE_STATE 1, while INVOICE_NAME keeps its
-                            // earlier value.
+                            // NEED_INVOICE, INVOICE_STATE and INVOICE_NAME with their earlier values.
                             return;
                         } else {
+                            Constant.NEED_INVOICE = true;
+                            Constant.INVOICE_STATE = 1;
                             Constant.INVOICE_NAME = conmanyName;
                         }
                     }
@@ -256,23 +255,24 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
             Constant.NEED_INVOICE = false;
             Constant.INVOICE_NAME = "";
         } else {
-            // 设置开发票
-            Constant.NEED_INVOICE = true;
             //个人
             if (mYuan_personage.isSelected()) {
+                // 设置开发票
+                Constant.NEED_INVOICE = true;
                 Constant.INVOICE_STATE = 0;
                 // A personal invoice stores an empty name, so a company name typed earlier is
                 // discarded.
                 Constant.INVOICE_NAME = "";
             } else {
                 // 公司
-                Constant.INVOICE_STATE = 1;
                 String conmanyName = mEt_conmany.getText().toString().trim();
                 //公司发票获取公司名称是否为空
                 if (TextUtils.isEmpty(conmanyName)) {
                     Toast.makeText(InvoiceActivity.this, "请填写公司名称", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
+                    Constant.NEED_INVOICE = true;
+                    Constant.INVOICE_STATE = 1;
                     Constant.INVOICE_NAME = conmanyName;
                 }
             }
