@@ -162,14 +162,14 @@ public class AssessActivity extends Fragment implements View.OnClickListener, IV
     public void onClick(View v) {
         // Each icon and its text label share one case, so either view selects the same filter.
         // Each case clears every icon's selection first, then marks one.
+        pageNo = 1;
         switch (v.getId()) {
             case R.id.iv_one:
             case R.id.tv_all:
                 setSelectFalse();
                 iv_one.setSelected(true);
-                // The filter changes but pageNo is left as it is. A tab switch made after paging
-                // therefore asks for that page of the new filter and appends to the old list
-                // instead of replacing it.
+                // The filter changes and pageNo was reset to 1 above, so a tab switch made after
+                // paging asks for the first page of the new filter and replaces the old list.
                 classIfy = "0";
                 setData();
                 break;
