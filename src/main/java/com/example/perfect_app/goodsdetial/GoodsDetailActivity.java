@@ -904,6 +904,10 @@ public class GoodsDetailActivity extends Fragment implements View.OnClickListene
 		if (!TextUtils.isEmpty(linkSkuId)) {
 			js_request.put("skuId", linkSkuId);
 			String cont = tv_counnt.getText().toString().trim();
+			if (TextUtils.isEmpty(cont)) {
+				tv_counnt.setText(1 + "");
+				cont = "1";
+			}
 			int stock = Integer.valueOf(cont);
 			if(stock > stockAmount) {
 				Toast.makeText(getActivity(), "此商品库存为" + stockAmount + "," + "\n" + "已超出库存" + (stock - stockAmount), Toast.LENGTH_SHORT).show();
