@@ -60,6 +60,7 @@ public class GroupGridAdapter extends BaseAdapter {
 		}
 		
 		viewHoder.tv_typeName.setText(list_value.get(position));
+		viewHoder.iv_photo.setSelected(GroupRegistActivity.key_goumai_leixing.contains(list_key.get(position)));
 		final ViewHoder finalViewHoder = viewHoder;
 		viewHoder.iv_photo.setOnClickListener(new View.OnClickListener() {
 			@Override
