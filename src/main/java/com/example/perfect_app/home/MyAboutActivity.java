@@ -528,6 +528,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
                     AboutMyResult aboutMyResult = JSONObject.parseObject(result,AboutMyResult.class);
                     if ("OK".equalsIgnoreCase(aboutMyResult.respHead.respCode)) {
                         if (aboutMyResult.respBody.favoriteAppList!= null && aboutMyResult.respBody.favoriteAppList.size()>0) {// 有数据的话
+                            totalPage = aboutMyResult.respBody.totalPageNum;
                             if (pageNum == 1) {
                                 favoriteAppList = aboutMyResult.respBody.favoriteAppList;
                                 liulanAdapter = new AboutMyAdapter(favoriteAppList);
