@@ -86,6 +86,9 @@ public class ShowBigPictrue extends Activity {
         if (path.startsWith("/") && !path.startsWith("/img")) {
             return "file://" + path;
         }
+        if (path.startsWith("/img")) {
+            return "http://www.shop.example" + path;
+        }
         return "http://www.shop.example/img1/" + path;
     }
 }
