@@ -152,6 +152,10 @@ public class ForRegistrationItem extends BaseAdapter {
                     long l = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
 
                     // 判断预购时间是否过期
+                    viewHolder.tv_back.setVisibility(View.VISIBLE);
+                    viewHolder.tv_xiadan.setVisibility(View.VISIBLE);
+                    viewHolder.tv_chakan.setVisibility(View.GONE);
+                    viewHolder.tv_shanchu.setVisibility(View.GONE);
                     if (days < 0) {
                         viewHolder.tv_look.setText("已过期");
                         viewHolder.tv_look.setTextColor(context.getResources().getColor(R.color.text_color_6));
