@@ -80,6 +80,9 @@ public class MemberImpl implements IMember {
                     cb.OnError(res);
                 } else if (res.getErrCode() != 0) {
                     cb.OnError(res);
+                } else if (res.respHead == null) {
+                    res.setError(response.code(), "获取失败");
+                    cb.OnError(res);
                 } else if ("OK".equals(res.respHead.respCode)) {
                     cb.OnSuccess(res);
                 } else {
@@ -168,6 +171,9 @@ public class MemberImpl implements IMember {
                     cb.OnError(res);
                 } else if (res.getErrCode() != 0) {
                     cb.OnError(res);
+                } else if (res.respHead == null) {
+                    res.setError(response.code(), "注册失败");
+                    cb.OnError(res);
                 } else if ("OK".equals(res.respHead.respCode)) {
                     cb.OnSuccess(res);
                 } else {
@@ -207,6 +213,9 @@ public class MemberImpl implements IMember {
                     res.setError(response.code(), "注册失败");
                     cb.OnError(res);
                 } else if (res.getErrCode() != 0) {
+                    cb.OnError(res);
+                } else if (res.respHead == null) {
+                    res.setError(response.code(), "注册失败");
                     cb.OnError(res);
                 } else if ("OK".equals(res.respHead.respCode)) {
                     cb.OnSuccess(res);
