@@ -342,6 +342,11 @@ public class OrderImpl implements IOrder
                 {
                     cb.OnError(res);
                 }
+                else if(res.respHead==null)
+                {
+                    res.setError(response.hashCode(),"取消失败,数据异常");
+                    cb.OnError(res);
+                }
                 //接口调用成功
                 else if("OK".equals(res.respHead.respCode))
                 {
@@ -391,6 +396,11 @@ public class OrderImpl implements IOrder
                 }
                 else if(res.getErrCode()!=0)
                 {
+                    cb.OnError(res);
+                }
+                else if(res.respHead==null)
+                {
+                    res.setError(response.hashCode(),"取消失败,数据异常");
                     cb.OnError(res);
                 }
                 //接口调用成功
@@ -653,6 +663,11 @@ public class OrderImpl implements IOrder
                 }
                 else if(res.getErrCode()!=0)
                 {
+                    cb.OnError(res);
+                }
+                else if(res.respHead==null)
+                {
+                    res.setError(response.hashCode(),"获取失败,数据异常");
                     cb.OnError(res);
                 }
                 //接口调用成功
