@@ -99,7 +99,7 @@ public class AddressAdministrationActivity extends BaseActivity implements View.
      */
     public void setDefault(final int postion) {
         final String json = setDeleteRequest(postion);
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "设置中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/userinfo/set_default_address.json", new Response.Listener<String>() {
@@ -178,7 +178,7 @@ public class AddressAdministrationActivity extends BaseActivity implements View.
      */
     public void Delete(final int postion) {
         final String json = setDeleteRequest(postion);
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "删除中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/userinfo/delete_trade_address.json", new Response.Listener<String>() {
@@ -253,7 +253,7 @@ public class AddressAdministrationActivity extends BaseActivity implements View.
         final String json = setRequest();
         // the request body carries the token, so it is not logged
         LogUtil.e("TAG", "请求获取收货地址集合");
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/cart/getReceiveGoodsAddress.json", new Response.Listener<String>() {
