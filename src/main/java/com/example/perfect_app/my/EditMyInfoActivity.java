@@ -118,7 +118,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
         et_nickname.setText(nickname);
         et_sex.setText(sex);
         et_birthday.setText(birthday);
-        et_now_adress.setText(adress);
+        et_now_adress.setText(tmp != null ? tmp : adress);
         et_xiangxiadress.setText(detailAddress);
         et_telphone.setText(homeTel);
         et_cardtype.setText(idCardType);
