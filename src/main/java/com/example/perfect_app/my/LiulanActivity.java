@@ -70,6 +70,7 @@ public class LiulanActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageNum = 1;
 		getdata();
 	}
 	
