@@ -142,7 +142,9 @@ public class MesseageActivity extends BaseActivity implements View.OnClickListen
 		jsonData = JSONObject.toJSONString(reqBean);
 		LogUtil.e("TAG", "商品列表请求的数据");
 		context = this;
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+		}
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");
@@ -185,13 +187,17 @@ public class MesseageActivity extends BaseActivity implements View.OnClickListen
 											public void onErrorResponse(VolleyError error) {
 			                          	if (dialog != null && dialog.isShowing()) { 
 			                          		dialog.dismiss();
-			                          		if(bodyList != null ){
+			                          		if(bodyList != null && MesseageActivity.this.pageNum == 1){
 			                          			bodyList.clear();
 			                          			messagesAdapter.setMessageData(bodyList);
 			                          			messagesAdapter.notifyDataSetChanged();
 			                          		}
 			                          	}
 
+			                          	if (MesseageActivity.this.pageNum > 1) {
+			                          		MesseageActivity.this.pageNum--;
+			                          	}
+			                          	lv.onRefreshComplete();
 			                              Toast.makeText(context, "网络连接异常", 0).show();
 			                          }
 
