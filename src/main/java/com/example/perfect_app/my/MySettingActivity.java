@@ -70,7 +70,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_setting);
-        spCache = getSharedPreferences("cache", MODE_WORLD_READABLE);
+        spCache = getSharedPreferences("cache", MODE_PRIVATE);
         init();
         showCache();
     }
