@@ -61,6 +61,7 @@ public class WaitJudgeActivity extends BaseActivity implements View.OnClickListe
 	private RelativeLayout rl_pop;
 
 	private DaipingjiaAdapter daipingjiaAdapter;// 订单适配器
+	private List<EvalauteRes.RespBody.OrderEvaluateGoodsList> shownList;// 适配器当前绑定的列表
 	private int pageNum = 1;
 	private int totalPage;
 
@@ -122,7 +123,9 @@ public class WaitJudgeActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void getOrders(final String json) {
 		LogUtil.e("TAG", "请求获取待评价的json===>>>>" + json);
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+		}
 		final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(Request.Method.POST,
@@ -244,10 +247,11 @@ public class WaitJudgeActivity extends BaseActivity implements View.OnClickListe
 		if (orderEvaluateGoodsLists != null && orderEvaluateGoodsLists.size() != 0) {// 集合不为空时，首先隐藏没有数据的布局
 			ll_null.setVisibility(View.GONE);
 			lv_list.setVisibility(View.VISIBLE);
-			if (pageNum == 1) {// 第一次加载数据
+			if (pageNum == 1 || shownList != orderEvaluateGoodsLists) {// 第一次加载数据或切换列表
 				daipingjiaAdapter = new DaipingjiaAdapter(WaitJudgeActivity.this,
 						orderEvaluateGoodsLists);// 实例化适配器
 				lv_list.setAdapter(daipingjiaAdapter);
+				shownList = orderEvaluateGoodsLists;
 			} else {
 				daipingjiaAdapter.notifyDataSetChanged();
 			}
