@@ -124,7 +124,9 @@ public class WaitPayActivity extends BaseActivity implements
 	 */
 	private void getOrders(final String json) {
 		LogUtil.e("TAG", "请求获取待付款订单");
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+		}
 		final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(
@@ -162,6 +164,12 @@ public class WaitPayActivity extends BaseActivity implements
 								}
 								else {
 									ll_null.setVisibility(View.VISIBLE);
+									if (pageNo == 1) {
+										orderList.clear();
+										if (waitPayAdapter != null) {
+											waitPayAdapter.notifyDataSetChanged();
+										}
+									}
 								}
 
 							}
@@ -445,9 +453,9 @@ public class WaitPayActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    try {
-                        int length = orderList.size();
-                        for (int i = 0; i < length; i++) {
+                    int length = orderList.size();
+                    for (int i = 0; i < length; i++) {
+                        try {
                             WaitPayRes.RespBody.PackageOrderApp goods = orderList.get(i);
                             String finalCloseDate = goods.tradeDetailList.get(0).finalCloseDate;
                             Date date = df.parse(finalCloseDate);
@@ -464,11 +472,11 @@ public class WaitPayActivity extends BaseActivity implements
                             } else {
                                 goods.remainTime = "";
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        handler.sendEmptyMessageDelayed(1, 1000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
+                    handler.sendEmptyMessageDelayed(1, 1000);
                     break;
             }
         }
@@ -478,6 +486,9 @@ public class WaitPayActivity extends BaseActivity implements
 		super.onDestroy();
         MyApplication.getInstance().removePayActivity(this);
         handler.removeMessages(1);
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
 	}
 
     /**
