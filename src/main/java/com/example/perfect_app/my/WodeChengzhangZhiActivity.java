@@ -145,8 +145,10 @@ public class WodeChengzhangZhiActivity extends BaseActivity implements View.OnCl
         myInfoReq.token = sp.getString("token", "");
         myInfoReq.pageNo = pageNum;
         final String json = JSONObject.toJSONString(myInfoReq);
-        // A new queue is created on every call rather than reusing nRequest.
-        nRequest = Volley.newRequestQueue(this);
+        // The queue is created on the first call and reused for later calls.
+        if (nRequest == null) {
+            nRequest = Volley.newRequestQueue(this);
+        }
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");
