@@ -217,7 +217,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener{
 				LogUtil.e("----------", "等待中");
 				break;
 			default:
-				throw new IllegalStateException();
+				LogUtil.e("----------", "status: " + status);
+				break;
 		}
 	}
 
