@@ -66,8 +66,8 @@ public class DingdanGunaliActivity extends BaseFragment implements View.OnClickL
 						String endlongtime = temp.finalCloseDate;
 
 						// The close date must match df, "yyyy-MM-dd HH:mm:ss"; a parse failure or
-						// a null date jumps to the catch below, which also skips the re-post, so
-						// one bad order stops the countdown for good.
+						// a null date jumps to the catch below, which skips the rest of this tick,
+						// and the re-post after it still schedules the next one.
 						long enddate = df.parse(endlongtime).getTime();
 						long nowdate = new Date().getTime();
 
@@ -97,11 +97,11 @@ public class DingdanGunaliActivity extends BaseFragment implements View.OnClickL
 
 					}
 
-					handler.sendEmptyMessageDelayed(1, 1000);
 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				handler.sendEmptyMessageDelayed(1, 1000);
 
 				break;
 
@@ -289,7 +289,9 @@ public class DingdanGunaliActivity extends BaseFragment implements View.OnClickL
 				lv_list.setAdapter(myOrdersAdapter);
 			} else {
 				// Later pages append to the same list instance the adapter already holds.
-				packageOrderAppList.addAll(list.respBody.orderList);
+				if (list.respBody.orderList != null) {
+					packageOrderAppList.addAll(list.respBody.orderList);
+				}
 				myOrdersAdapter.notifyDataSetChanged();
 			}
 
