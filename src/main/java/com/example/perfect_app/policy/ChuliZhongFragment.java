@@ -57,6 +57,7 @@ public class ChuliZhongFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        pageNum=1;
         getData();
     }
 
@@ -111,6 +112,7 @@ public class ChuliZhongFragment extends Fragment {
             public void onSuccess(String result) {
                 LogUtil.e("TAG","返回的json===>>>>"+result);
                 lv_list.onRefreshComplete();
+                if (getActivity() == null) return;
                 try {
                     InhandResult inhand = JSONObject.parseObject(result,InhandResult.class);
                     if(!"OK".equalsIgnoreCase(inhand.respHead.respCode)){
@@ -140,7 +142,7 @@ public class ChuliZhongFragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 if (dialog!=null&&dialog.isShowing())dialog.dismiss();
-                Toast.makeText(getActivity(),"请求数据失败!",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(),"请求数据失败!",Toast.LENGTH_SHORT).show();
                 lv_list.onRefreshComplete();
                 if (pageNum>1)pageNum--;
             }
