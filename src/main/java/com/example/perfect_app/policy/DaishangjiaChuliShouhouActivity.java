@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -25,6 +26,7 @@ import java.util.List;
 public class DaishangjiaChuliShouhouActivity extends BaseActivity {
     private TextView tv_status, tv_seller, tv_refuse;
     private NoScrollListview lv_schedule;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +47,15 @@ public class DaishangjiaChuliShouhouActivity extends BaseActivity {
         if (v.getId() == R.id.iv_left) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void getSchedule(String refundId) {
@@ -69,7 +80,10 @@ public class DaishangjiaChuliShouhouActivity extends BaseActivity {
                         showToast("网络连接异常");
                     }
                 });
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     private void show(TradeScheduleResult.RespBody body) {
