@@ -135,7 +135,7 @@ public class TuihuanHuoJiluFragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 if (dialog!=null&&dialog.isShowing())dialog.dismiss();
-                Toast.makeText(getActivity(),"请求数据失败!",Toast.LENGTH_SHORT).show();
+                if (getActivity()!=null)Toast.makeText(getActivity(),"请求数据失败!",Toast.LENGTH_SHORT).show();
                 lv_list.onRefreshComplete();
                 if (pageNum>1)pageNum--;
             }
