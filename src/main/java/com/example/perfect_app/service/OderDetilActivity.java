@@ -113,6 +113,14 @@ public class OderDetilActivity extends BaseActivity implements View.OnClickListe
         getInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void widgetClick(View v) {
@@ -343,7 +351,7 @@ public class OderDetilActivity extends BaseActivity implements View.OnClickListe
     private void getInfo() {
         final String json = setRequest();
         LogUtil.e("TAG", "请求订单详情的json===>>>>");
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(OderDetilActivity.this, "获取中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop-api.example:8071/order/orderDetail.json", new Response.Listener<String>() {
@@ -530,7 +538,7 @@ public class OderDetilActivity extends BaseActivity implements View.OnClickListe
 
     private void DeleteOrder(final String json) {
         LogUtil.e("TAG", "请求删除订单的json===>>>>");
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(OderDetilActivity.this, "删除中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop-api.example:8071/order/deleteOrderGoods.json", new Response.Listener<String>() {
@@ -636,7 +644,7 @@ public class OderDetilActivity extends BaseActivity implements View.OnClickListe
     private void Confirm() {
         final String json = setRequest();
         LogUtil.e("TAG", "请求确认收货的json===>>>>");
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(OderDetilActivity.this, "确认中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop-api.example:8071/order/confirmOrderGoods.json", new Response.Listener<String>() {
