@@ -328,7 +328,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
             resId = goodsInfoResponseBody.respBody.goodsImagesList;
 
             arrlistshow = goodsInfoResponseBody.respBody.linkSkuList;
-            String factoryPriceShow = arrlistshow.get(0).factoryPriceShow;
+            String factoryPriceShow = (arrlistshow != null && !arrlistshow.isEmpty()) ? arrlistshow.get(0).factoryPriceShow : null;
             if (factoryPriceShow != null && factoryPriceShow.contains("/")) {
                 mes = factoryPriceShow.split("/")[1];
             }
@@ -576,6 +576,10 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
             js_request.put("skuId", linkSkuId);
 
             String cont = tv_counnt.getText().toString().trim();
+            if (TextUtils.isEmpty(cont)) {
+                Toast.makeText(getActivity(), "请输入商品数量", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             int stock = Integer.valueOf(cont);
             if (stock > stockAmount) {
