@@ -20,6 +20,7 @@ import com.example.perfect_app.util.Constant;
 import com.example.perfect_app.util.SystemBarTintUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 服务订单Activity
@@ -297,11 +298,23 @@ public class ServiceOrderActivity extends FragmentActivity implements
     ;
 
     /**
-     * Switches to the history page and asks it to refresh. historyFragment is the same instance
-     * held by the adapter, so the refresh reaches the page on screen.
+     * Switches to the history page and asks it to refresh. The history page held by the fragment
+     * manager is used, so the refresh reaches the page on screen.
      */
     public void ChangePage() {
         vPager.setCurrentItem(2);
-        historyFragment.Refresh();
+        findHistoryFragment().Refresh();
+    }
+
+    private HistoryFragment findHistoryFragment() {
+        List<Fragment> fragments = manager.getFragments();
+        if (fragments != null) {
+            for (Fragment f : fragments) {
+                if (f instanceof HistoryFragment) {
+                    return (HistoryFragment) f;
+                }
+            }
+        }
+        return historyFragment;
     }
 }
