@@ -247,6 +247,12 @@ public class ObligationFragment extends Fragment implements View.OnClickListener
                         totalPage = waitPayRes.respBody.totalPage;
                         if (waitPayRes.respBody.packageOrderAppList == null || waitPayRes.respBody.packageOrderAppList.size() <= 0) {
                             ll_null.setVisibility(View.VISIBLE);
+                            if (pageNum == 1) {
+                                orderList.clear();
+                                if (waitPayAdapter != null) {
+                                    waitPayAdapter.notifyDataSetChanged();
+                                }
+                            }
                         } else {
                             ll_null.setVisibility(View.GONE);
                             //刷新就走这里了
