@@ -563,7 +563,7 @@ public class GoWuCheActivity extends BaseFragment implements View.OnClickListene
                         Constant.Is_Shopping_Mall = true;
                         boolean overTop = false;
                         for (int j = 0; j < cartlist.size(); j++) {
-                            if (cartlist.get(j).overTop()) {
+                            if (cartlist.get(j).isCheck() && cartlist.get(j).overTop()) {
                                 overTop = true;
                                 break;
                             }
