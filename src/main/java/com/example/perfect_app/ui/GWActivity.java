@@ -423,7 +423,7 @@ public class GWActivity extends BaseActivity {
             } else {
                 boolean overTop = false;
                 for (int i = 0; i < cartlist.size(); i++) {
-                    if (cartlist.get(i).overTop()) {
+                    if (cartlist.get(i).isCheck() && cartlist.get(i).overTop()) {
                         overTop = true;
                         break;
                     }
