@@ -1059,7 +1059,7 @@ public class GroupRegistActivity extends Fragment implements View.OnClickListene
             Toast.makeText(getActivity(),"注册成功",Toast.LENGTH_SHORT).show();
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("ACCOUNT", et_acountname.getText().toString().trim());
-            edit.putString("PSW", et_gotopassword.getText().toString().trim());
+            edit.remove("PSW");
             edit.commit();
             UserKeep.SaveRegistBack_Person(sp, bean);
             Intent intent = new Intent(getActivity(), NewsHomeFragment.class);

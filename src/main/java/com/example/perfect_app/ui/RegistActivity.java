@@ -525,7 +525,7 @@ public class RegistActivity extends Fragment implements View.OnClickListener, IV
             Toast.makeText(getActivity(), "注册成功", Toast.LENGTH_LONG).show();
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("ACCOUNT", et_phone.getText().toString().trim());
-            edit.putString("PSW", et_regist_againPsw.getText().toString().trim());
+            edit.remove("PSW");
             edit.commit();
             UserKeep.SaveRegistBack_Person(sp, mResult);
             Intent intent = new Intent(getActivity(), NewsHomeFragment.class);
