@@ -33,7 +33,8 @@ public class TakeOrChooseActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText("选择图片");
         findViewById(R.id.iv_left).setOnClickListener(this);
         findViewById(R.id.tv_right).setOnClickListener(this);
-        takePath = System.currentTimeMillis() + ".jpg";
+        takePath = savedInstanceState != null && savedInstanceState.getString("takePath") != null
+                ? savedInstanceState.getString("takePath") : System.currentTimeMillis() + ".jpg";
         TakeOrChooseAdapter.mSelectedImage.clear(); // each pick starts with none chosen; the caller keeps the photos it has
         Map<String, List<String>> folders = imageFolders();
         String dirPath = "";
@@ -50,6 +51,12 @@ public class TakeOrChooseActivity extends BaseActivity {
         int count = getIntent().getIntExtra("count", 0);
         ((GridView) findViewById(R.id.gv_photos)).setAdapter(
                 new TakeOrChooseAdapter(this, items, R.layout.item_choose_photo, dirPath, count, takePath));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takePath", takePath);
     }
 
     /** 相册里的图片, 按所在文件夹分组 */
