@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 public class Arith {
     /**
-     * Scale applied by div and div_two, with half-up rounding; 1 / 3 gives 0.33 and 2 / 3 gives
+     * Scale applied by div_two, with half-up rounding; 1 / 3 gives 0.33 and 2 / 3 gives
      * 0.67.
      */
     private static final int DEF_DIV_SCALE = 2;
@@ -40,7 +40,7 @@ public class Arith {
         BigDecimal b1 = BigDecimal.valueOf(Double.parseDouble(v1));
         BigDecimal b2 = BigDecimal.valueOf(Double.parseDouble(v2));
         // A zero divisor throws ArithmeticException.
-        return b1.divide(b2,DEF_DIV_SCALE,BigDecimal.ROUND_HALF_UP).doubleValue();
+        return b1.divide(b2,scale,BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     public static String div_two(String v1,String v2,int scale){
 
