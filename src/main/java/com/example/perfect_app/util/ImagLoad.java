@@ -46,7 +46,12 @@ public class ImagLoad {
         out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
         out.flush();
         out.close();
-        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+        int code = conn.getResponseCode();
+        InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+        if (in == null) {
+            conn.disconnect();
+            throw new IOException("HTTP " + code);
+        }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try {
             copy(in, body);
