@@ -18,7 +18,7 @@ public class CountDownHelper implements Handler.Callback {
     private final long mCallbackPeriod;
     private final HandlerThread mHandlerThread;
     private final Handler mHandler;
-    private long mStartTime;
+    private volatile long mStartTime;
 
     public CountDownHelper(int startTimeS) {
         this(startTimeS, 1);
@@ -56,7 +56,9 @@ public class CountDownHelper implements Handler.Callback {
     public void stop() {
         // Drops the pending tick so no onCount or onComplete follows the interrupt.
         mHandler.removeMessages(CALLBACK_SIGNAL);
-        mHandler.sendEmptyMessage(INTERRUPT_SIGNAL);
+        long startTime = mStartTime;
+        mStartTime = 0;
+        mHandler.obtainMessage(INTERRUPT_SIGNAL, startTime).sendToTarget();
     }
 
     public void start() {
@@ -95,10 +97,15 @@ public class CountDownHelper implements Handler.Callback {
                 break;
             }
             case CALLBACK_SIGNAL: {
+                long startTime = mStartTime;
+                if (startTime == 0) {
+                    // Stopped or completed; a leftover tick does nothing.
+                    break;
+                }
                 long currentTime = System.currentTimeMillis();
                 // Example: 3000 ms total, 3200 ms elapsed gives -200, so onComplete always gets a
                 // negative value.
-                long remainTime = mRemainingTime - (currentTime - mStartTime);
+                long remainTime = mRemainingTime - (currentTime - startTime);
                 if (remainTime < 0) {
                     if (mOnCountListener != null) {
                         mOnCountListener.onComplete(remainTime);
@@ -115,13 +122,13 @@ public class CountDownHelper implements Handler.Callback {
             }
             case INTERRUPT_SIGNAL: {
                 long currentTime = System.currentTimeMillis();
-                // Computed even if never started, in which case mStartTime is 0 and the value is
-                // meaningless.
-                long remainTime = mRemainingTime - (currentTime - mStartTime);
+                long startTime = (Long) msg.obj;
+                // Computed even if never started, in which case the captured start time is 0 and
+                // the value is meaningless.
+                long remainTime = mRemainingTime - (currentTime - startTime);
                 if (mOnCountListener != null) {
                     mOnCountListener.onInterrupt(remainTime);
                 }
-                mStartTime = 0;
                 break;
             }
             default:
