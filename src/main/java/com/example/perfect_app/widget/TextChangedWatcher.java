@@ -16,8 +16,11 @@ public abstract class TextChangedWatcher implements View.OnFocusChangeListener {
                 mBeforeText = editText.getText().toString().trim();
             } else {
                 mAfterText = editText.getText().toString().trim();
-                // Throws if focus is lost before it was ever gained, because mBeforeText is still
-                // null. Comparison is on trimmed text, so whitespace-only edits count as kept.
+                // Nothing is reported if focus is lost before it was ever gained, because there is
+                // no before-text to compare. Comparison is on trimmed text, so whitespace-only edits count as kept.
+                if (mBeforeText == null) {
+                    return;
+                }
                 if (!mBeforeText.equals(mAfterText)) {
                     onTextChanged(mBeforeText, mAfterText);
                 } else {
