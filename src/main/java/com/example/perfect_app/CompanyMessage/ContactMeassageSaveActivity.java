@@ -345,7 +345,7 @@ public class ContactMeassageSaveActivity extends BaseActivity implements View.On
         getSmsNumeber.mobileType = "P12";
         final String json = JSONObject.toJSONString(getSmsNumeber);
         context = this;
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(context); //实例化对象
         dialog.setTitle("验证码发送中...");
         dialog.setMessage("请稍后...");
@@ -444,7 +444,7 @@ public class ContactMeassageSaveActivity extends BaseActivity implements View.On
                             Toast.makeText(this,"验证码不能为空",Toast.LENGTH_SHORT).show();
                         }else {
                             final String json = JSONObject.toJSONString(editMemberInfo);
-                            nRequestQueue = Volley.newRequestQueue(this);
+                            if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);
                             final ProgressDialog dialog = new ProgressDialog(this); //实例化对象
                             dialog.setTitle("保存中...");
                             dialog.setMessage("请稍后...");

@@ -166,7 +166,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 		homeBannerReq.pageType=Integer.parseInt("3");
 		final String json=JSONObject.toJSONString(homeBannerReq);
 		context=this;
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		final ProgressDialog dialog=new ProgressDialog(context);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");
@@ -240,7 +240,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     	homeBannerReq.position_type="10";
 		final String json=JSONObject.toJSONString(homeBannerReq);
 		context=this;
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		final ProgressDialog dialog=new ProgressDialog(context);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");

@@ -358,7 +358,7 @@ public class ForDetailActivity extends BaseActivity implements View.OnClickListe
         forthe.repealCause=beause;
         forthe.moreInfo=buchong;
         final String json= com.alibaba.fastjson.JSONObject.toJSONString(forthe);
-        nRequest = Volley.newRequestQueue(ForDetailActivity.this);//创建
+        if (nRequest == null) nRequest = Volley.newRequestQueue(ForDetailActivity.this);//创建
         final ProgressDialog dialog = new ProgressDialog(ForDetailActivity.this);
         dialog.setTitle("撤销中...");
         dialog.setMessage("请稍后...");
@@ -430,7 +430,7 @@ public class ForDetailActivity extends BaseActivity implements View.OnClickListe
         forthe.status="3";
         forthe.formId=formId;
         final String json= com.alibaba.fastjson.JSONObject.toJSONString(forthe);
-        nRequest = Volley.newRequestQueue(ForDetailActivity.this);//创建
+        if (nRequest == null) nRequest = Volley.newRequestQueue(ForDetailActivity.this);//创建
         final ProgressDialog dialog = new ProgressDialog(ForDetailActivity.this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");

@@ -222,7 +222,7 @@ public class GoshoppingActivity extends BaseActivity implements View.OnClickList
 		final String json=JSONObject.toJSONString(homeBannerReq);
 		
 		context=this;
-		mRequestQueue=Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		final ProgressDialog dialog=new ProgressDialog(context);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");
@@ -313,7 +313,7 @@ public class GoshoppingActivity extends BaseActivity implements View.OnClickList
 		final String json=JSONObject.toJSONString(homeBannerReq);
 		
 		context=this;
-		mRequestQueue=Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		final ProgressDialog dialog=new ProgressDialog(context);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");

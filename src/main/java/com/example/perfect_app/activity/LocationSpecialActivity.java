@@ -176,7 +176,7 @@ public class LocationSpecialActivity extends BaseActivity implements View.OnClic
 		homeBannerReq.pageType = Integer.parseInt("5");
 		final String json = JSONObject.toJSONString(homeBannerReq);
 		context = LocationSpecialActivity.this;
-		mRequestQueue = Volley.newRequestQueue(LocationSpecialActivity.this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(LocationSpecialActivity.this);
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");
@@ -258,7 +258,7 @@ public class LocationSpecialActivity extends BaseActivity implements View.OnClic
 		homeBannerReq.position_type = "12";
 		final String json = JSONObject.toJSONString(homeBannerReq);
 		context = LocationSpecialActivity.this;
-		mRequestQueue = Volley.newRequestQueue(LocationSpecialActivity.this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(LocationSpecialActivity.this);
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");

@@ -271,7 +271,7 @@ public class OrderSelectionActivity extends BaseActivity {
 		jsonObject.put("sourcingOrderSkuIds", sourcingOrderSkuIds);
 		final String json = jsonObject.toString();
 		LogUtil.e("TAG", "选择下单请求的sourcingOrderId===>>>>" + sourcingOrderId);
-		nRequest = Volley.newRequestQueue(this);
+		if (nRequest == null) nRequest = Volley.newRequestQueue(this);
 		final ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");

@@ -242,7 +242,7 @@ public class SeviceActivity extends BaseActivity implements View.OnClickListener
 		String url = "http://api.shop.example:8071/home/showIndexList.json";
 		//产生一个请求队列
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(this);
+			if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		}
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle("获取中...");
@@ -327,7 +327,7 @@ public class SeviceActivity extends BaseActivity implements View.OnClickListener
 		String url = "http://api.shop.example:8071/home/initPage.json";
 		//产生一个请求队列
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(this);
+			if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		}
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle("获取中...");

@@ -153,7 +153,7 @@ public class SourceProgressActivity extends BaseActivity implements IView {
         jsonObject.put("sourcingSkuId",sourcingSkuId);
         final String json = jsonObject.toString();
         LogUtil.e("TAG","寻源商品进度请求的json===>>>>" + json);
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");
@@ -240,7 +240,7 @@ public class SourceProgressActivity extends BaseActivity implements IView {
         jsonObject.put("sourcingSkuId",sourcingSkuId);
         final String json = jsonObject.toString();
         LogUtil.e("TAG","取消寻购请求的json===>>>>" + json);
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("取消中...");
         dialog.setMessage("请稍后...");

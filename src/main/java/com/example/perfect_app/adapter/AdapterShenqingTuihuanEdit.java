@@ -331,7 +331,7 @@ public class AdapterShenqingTuihuanEdit extends BaseAdapter {
 		LogUtil.e("TAG", "请求json===>>>>" + json);
 
 		contexts = context;
-		mRequestQueue = Volley.newRequestQueue(context);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
 		final ProgressDialog dialog = new ProgressDialog(contexts);
 		dialog.setTitle("请求中...");
 		dialog.setMessage("请稍后...");

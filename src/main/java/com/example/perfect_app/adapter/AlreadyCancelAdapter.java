@@ -335,7 +335,7 @@ public class AlreadyCancelAdapter extends BaseAdapter implements IView {
 
         LogUtil.e("TAG", "请求删除订单");
 
-        mRequestQueue = Volley.newRequestQueue(context);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
         final ProgressDialog dialog = DialogUtil.creatProgress(context, "删除中...", "请稍后...");
         dialog.show();
 

@@ -530,7 +530,7 @@ public class MyOrdersAdapter extends BaseAdapter implements IView{
     //取消订单
     private void CancelOrder(final String json, final int position) {
         LogUtil.e("TAG", "请求取消订单");
-        mRequestQueue = Volley.newRequestQueue(context);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
         ProgressDialog dialog = DialogUtil.creatProgress(context, "取消中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/order/cancelOrder.json", new Response.Listener<String>() {
@@ -601,7 +601,7 @@ public class MyOrdersAdapter extends BaseAdapter implements IView{
     private void Confirm(final int pos) {
         String json = setRequest(pos);
         LogUtil.e("TAG", "请求确认收货");
-        mRequestQueue = Volley.newRequestQueue(context);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
         ProgressDialog dialog = DialogUtil.creatProgress(context, "确认中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/order/confirmOrderGoods.json", new Response.Listener<String>() {
@@ -703,7 +703,7 @@ public class MyOrdersAdapter extends BaseAdapter implements IView{
 
     private void DeleteOrder(final String json, final int position) {
         LogUtil.e("TAG", "请求删除订单");
-        mRequestQueue = Volley.newRequestQueue(context);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
         ProgressDialog dialog = DialogUtil.creatProgress(context, "删除中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/order/deleteOrderGoods.json", new Response.Listener<String>() {

@@ -219,7 +219,7 @@ public class WaitConfirmAdapter extends BaseAdapter {
 	private void Confirm(final int pos) {
 		final String json = setRequest(pos);
 		LogUtil.e("TAG", "请求确认收货的tid===>>>>" + orderList.get(pos).tid);
-		mRequestQueue = Volley.newRequestQueue(context);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
 		final ProgressDialog dialog = DialogUtil.creatProgress(context, "确认中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(Method.POST, "http://www.store.example:8071/order/confirmOrderGoods.json", 

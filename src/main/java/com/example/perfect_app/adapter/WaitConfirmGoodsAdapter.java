@@ -235,7 +235,7 @@ public class WaitConfirmGoodsAdapter extends BaseAdapter {
     private void Confirm(final int pos) {
         final String json = setRequest(pos);
         LogUtil.e("TAG", "请求确认收货的json===>>>>" + json);
-        mRequestQueue = Volley.newRequestQueue(context);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
         final ProgressDialog dialog = DialogUtil.creatProgress(context, "确认中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/order/confirmOrderGoods.json", new Response.Listener<String>() {

@@ -292,7 +292,7 @@ public class WaitFragAdapter extends BaseAdapter{
 
 	private void CancelOrder(final String json, final int position) {
 		LogUtil.e("TAG","请求取消订单");
-		mRequestQueue = Volley.newRequestQueue(obligationFragment.getActivity());
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(obligationFragment.getActivity());
 		final ProgressDialog dialog = DialogUtil.creatProgress(obligationFragment.getActivity(), "取消中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/order/cancelOrder.json", new Response.Listener<String>() {

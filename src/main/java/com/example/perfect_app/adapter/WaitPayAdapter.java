@@ -318,7 +318,7 @@ public class WaitPayAdapter extends BaseAdapter {
 	
 	private void GetOffline(final String json) {
 		LogUtil.e("TAG", "请求线下支付");
-		mRequestQueue = Volley.newRequestQueue(context);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
 		final ProgressDialog dialog = DialogUtil.creatProgress(context, "获取中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/pay/offline_pay_req.json",
@@ -509,7 +509,7 @@ public class WaitPayAdapter extends BaseAdapter {
 	
 	private void CancelOrder(final String json,final int position){
 		LogUtil.e("TAG", "请求取消订单");
-		mRequestQueue = Volley.newRequestQueue(context);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
 		final ProgressDialog dialog = DialogUtil.creatProgress(context, "取消中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(Request.Method.POST,	"http://www.shop.example:8071/order/cancelPackageOrder.json", new Response.Listener<String>() {

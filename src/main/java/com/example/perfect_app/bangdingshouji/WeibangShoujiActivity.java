@@ -339,7 +339,7 @@ public class WeibangShoujiActivity extends BaseActivity implements View.OnClickL
 		LogUtil.e("发送验证码", json);
 		context = this;
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(context);
+			if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
 		}
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle("验证码发送中...");

@@ -304,7 +304,7 @@ public class YanzhengShoujiActivity extends BaseActivity implements View.OnClick
         LogUtil.e("发送验证码", "mobileNum=" + phoneNUm + ", mobileType=" + mobileType);
 
         context = YanzhengShoujiActivity.this;
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle("验证码发送中...");

@@ -167,7 +167,7 @@ public class ForRegistrationFragment extends Fragment {
                     }
                 });
         if (queue == null) {
-            queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+            if (queue == null) queue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
         queue.add(request);
     }

@@ -333,7 +333,7 @@ public class JicaiBaomingActivity extends BaseActivity implements View.OnClickLi
         }
         jsonObject.put("transTempId", transTempId);//运费模板id
         final String json = jsonObject.toString();
-        nRequest = Volley.newRequestQueue(JicaiBaomingActivity.this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(JicaiBaomingActivity.this);
         final ProgressDialog dialog = new ProgressDialog(JicaiBaomingActivity.this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");
@@ -407,7 +407,7 @@ public class JicaiBaomingActivity extends BaseActivity implements View.OnClickLi
         jsonObject.put("sourcingOrderId", sourcingOrderId);
         jsonObject.put("sourcingSkuId", sourcingSkuId);
         final String json = jsonObject.toString();
-        nRequest = Volley.newRequestQueue(JicaiBaomingActivity.this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(JicaiBaomingActivity.this);
         final ProgressDialog dialog = new ProgressDialog(JicaiBaomingActivity.this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");
@@ -597,7 +597,7 @@ public class JicaiBaomingActivity extends BaseActivity implements View.OnClickLi
         final String json = JSONObject.toJSONString(adressReq);
         LogUtil.e("TAG", "返回的json===>>>>" + json);
         ctx = this;
-        nRequestQueue = Volley.newRequestQueue(this);
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(ctx);
         dialog.setTitle("保存中...");
         dialog.setMessage("请稍后...");
@@ -802,7 +802,7 @@ public class JicaiBaomingActivity extends BaseActivity implements View.OnClickLi
         final String json = JSONObject.toJSONString(adressReq);
         LogUtil.e("TAG", "返回的json===>>>>" + json);
         ctx = this;
-        nRequestQueue = Volley.newRequestQueue(this);
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(ctx);
         dialog.setTitle("保存中...");
         dialog.setMessage("请稍后...");

@@ -181,7 +181,7 @@ public class JicaiBaomingXiangqing extends BaseActivity implements View.OnClickL
         final JSONObject logObject = new JSONObject(jsonObject);
         logObject.remove("token");
         LogUtil.e("TAG", "寻源商品详情请求的json===>>>>" + logObject);
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");
@@ -333,7 +333,7 @@ public class JicaiBaomingXiangqing extends BaseActivity implements View.OnClickL
         final JSONObject logObject = new JSONObject(jsonObject);
         logObject.remove("token");
         LogUtil.e("TAG", "寻源商品详情请求的json===>>>>" + logObject);
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");
@@ -414,7 +414,7 @@ public class JicaiBaomingXiangqing extends BaseActivity implements View.OnClickL
         final JSONObject logObject = new JSONObject(jsonObject);
         logObject.remove("token");
         LogUtil.e("TAG", "寻源商品详情请求的json===>>>>" + logObject);
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");

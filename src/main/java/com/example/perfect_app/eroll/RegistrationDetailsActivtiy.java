@@ -88,7 +88,7 @@ public class RegistrationDetailsActivtiy extends BaseActivity implements View.On
         jsonObject.put("isJicai", isJicai);
         jsonObject.put("signUpId", signUpId);
         final String json = jsonObject.toString();
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");
@@ -157,7 +157,7 @@ public class RegistrationDetailsActivtiy extends BaseActivity implements View.On
         jsonObject.put("sourcingSkuId", sourcingSkuId);
         jsonObject.put("signUpId", signUpId);
         final String json = jsonObject.toString();
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");
@@ -228,7 +228,7 @@ public class RegistrationDetailsActivtiy extends BaseActivity implements View.On
         jsonObject.put("sourcingSkuId", sourcingSkuId);
         jsonObject.put("signUpId", signUpId);
         final String json = jsonObject.toString();
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");

@@ -215,7 +215,7 @@ public class SupplierBaomingActivity extends BaseActivity implements View.OnClic
         jsonObject.put("sourcingOrderId",sourcingOrderId);
         jsonObject.put("sourcingSkuId",sourcingSkuId);
         final String json = jsonObject.toString();
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         // 获取中ProgressDialog
         final ProgressDialog dialog = new ProgressDialog(this);
         // 设置显示标题
@@ -317,7 +317,7 @@ public class SupplierBaomingActivity extends BaseActivity implements View.OnClic
         jsonObject.put("isJicai",isJicai);
         jsonObject.put("linkSkuIds",list1);
         final String json = jsonObject.toString();
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         // 获取中ProgressDialog
         final ProgressDialog dialog = new ProgressDialog(this);
         // 设置显示标题

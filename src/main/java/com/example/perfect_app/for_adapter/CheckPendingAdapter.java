@@ -241,7 +241,7 @@ public class CheckPendingAdapter extends BaseAdapter {
 
         final String json = JSONObject.toJSONString(forthe);
 
-        nRequest = Volley.newRequestQueue(context);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(context);
 
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle("获取中...");

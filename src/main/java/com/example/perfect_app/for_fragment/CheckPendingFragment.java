@@ -125,7 +125,7 @@ public class CheckPendingFragment extends Fragment {
                     }
                 });
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
         requestQueue.add(request);
     }

@@ -80,7 +80,7 @@ public class ClassifyCollectionFragment extends Activity {
         ClassifyBaner classifyBaner = new ClassifyBaner();
         classifyBaner.configCode = "WORLD";
         final String json = JSONObject.toJSONString(classifyBaner);
-        mRequestQueue = Volley.newRequestQueue(ClassifyCollectionFragment.this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(ClassifyCollectionFragment.this);
         final ProgressDialog dialog = new ProgressDialog(ClassifyCollectionFragment.this);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");

@@ -126,7 +126,7 @@ public class Classify_ShopFragment extends Activity {
         String json = JSONObject.toJSONString(classifyBaner);
         // A new request queue is created on every call, so each call to getData starts its own
         // queue.
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         // The dialog is not cancelable, so it stays up until the success or error callback
         // or onDestroy dismisses it.
         final ProgressDialog dialog = new ProgressDialog(this);

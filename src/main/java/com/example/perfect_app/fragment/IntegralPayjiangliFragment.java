@@ -147,7 +147,7 @@ public class IntegralPayjiangliFragment extends BaseFragment implements View.OnC
 
     private void getAwardPoint(String params) {
         LogUtil.e("TAG", "积分支付请求的json===>>>>" + params);
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity());
         final ProgressDialog dialog = DialogUtil.creatProgress(getActivity(), "获取中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://api.shop.example:8071/pay/payByAwardPoint.json", new Response.Listener<String>() {
@@ -396,7 +396,7 @@ public class IntegralPayjiangliFragment extends BaseFragment implements View.OnC
 
     private void Submit(String params) {
         LogUtil.e("TAG", "积分支付提交请求");
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity());
         final ProgressDialog dialog = DialogUtil.creatProgress(getActivity(), "提交中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://api.shop.example:8071/order/submitOrder.json", new Response.Listener<String>() {

@@ -736,7 +736,7 @@ public class MyFrament extends BaseFragment implements View.OnClickListener {
     private void getMembers() {
         final String json = setnRequest();
         if (nRequest == null) {
-            nRequest = Volley.newRequestQueue(ctx);
+            if (nRequest == null) nRequest = Volley.newRequestQueue(ctx);
         }
         nString = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/member/getMyCenterInfo.json",
                 new Response.Listener<String>() {

@@ -96,7 +96,7 @@ public class ObligationFragment extends BaseFragment implements View.OnClickList
 
     private void getOrders(final String json) {
         LogUtil.e("TAG", "请求获取待付款订单的json===>>>>" + json);
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity());
         final ProgressDialog dialog = DialogUtil.creatProgress(getActivity(), "获取中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/order/orderList.json", new Response.Listener<String>() {//服务器返回message
@@ -233,7 +233,7 @@ public class ObligationFragment extends BaseFragment implements View.OnClickList
     }
     private void Submit(final String json) {
         LogUtil.e("TAG", "提交合并支付订单请求的json===>>>>" + json);
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity());
         final ProgressDialog dialog = DialogUtil.creatProgress(getActivity(), "提交中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/pay/alipay.json", new Response.Listener<String>() {//服务器返回message

@@ -135,7 +135,7 @@ public class ReceiptOfGoodsFragment extends BaseFragment implements View.OnClick
 
 	private void getOrders(final String json) {
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+			if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
 		}
 		final ProgressDialog dialog=DialogUtil.creatProgress(getActivity(), "获取中...", "请稍后...");
 		dialog.show();

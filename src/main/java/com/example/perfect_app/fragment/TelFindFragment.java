@@ -102,7 +102,7 @@ public class TelFindFragment extends BaseFragment implements View.OnClickListene
 		smsAuthVerifyReq.smsAuthNo=find_password.getText().toString().trim();
 		final String json=JSONObject.toJSONString(smsAuthVerifyReq);
 		context=getActivity();
-		mRequestQueue=Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity());
 		final ProgressDialog dialog=new ProgressDialog(context);
 		dialog.setTitle("验证中...");
 		dialog.setMessage("请稍后...");
@@ -234,7 +234,7 @@ public class TelFindFragment extends BaseFragment implements View.OnClickListene
 		getSmsNumeber.mobileType="P02";
 		final String json=JSONObject.toJSONString(getSmsNumeber);
 		context=getActivity();
-		mRequestQueue=Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity());
 		final ProgressDialog dialog=new ProgressDialog(context);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");

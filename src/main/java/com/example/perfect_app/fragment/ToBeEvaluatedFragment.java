@@ -162,7 +162,7 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
 	private void getOrders(final String json)
 	{
 		LogUtil.e("TAG", "请求获取待评价的页码===>>>>" + pageNum);
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity());
 		final ProgressDialog dialog = DialogUtil.creatProgress(getActivity(), "获取中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/order/evaluateList.json", new Response.Listener<String>()

@@ -78,7 +78,7 @@ public class ToBeShippedFragment extends BaseFragment implements View.OnClickLis
 	private void getOrders(final String json)
 	{
 		LogUtil.e("TAG", "请求获取待发货订单的页码===>>>>" + pageNo);
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity());
 		final ProgressDialog dialog = DialogUtil.creatProgress(getActivity(), "获取中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/order/orderList.json", new Response.Listener<String>()

@@ -224,7 +224,7 @@ public class AlreadyCommentActivity extends BaseActivity implements
 	 */
 	private void getContent(final String json) {
 		LogUtil.e("TAG", "请求获取已评价内容的json===>>>>");
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...",
 				"请稍后...");
 		dialog.show();
@@ -357,7 +357,7 @@ public class AlreadyCommentActivity extends BaseActivity implements
 	 */
 	private void subAddContent(final String json) {
 		LogUtil.e("TAG", "请求追评内容的json===>>>>");
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		mStringRequest = new StringRequest(Request.Method.POST,
 				"http://www.mall.example:8071/order/" + url, new Response.Listener<String>() {
 					@Override

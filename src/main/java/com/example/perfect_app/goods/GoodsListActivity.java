@@ -724,7 +724,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener{
         context = this;
         // The request queue is created on the first call and reused.
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(this);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         }
 
         final ProgressDialog dialog = new ProgressDialog(context);

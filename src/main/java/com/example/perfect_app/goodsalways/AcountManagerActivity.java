@@ -377,7 +377,7 @@ public class AcountManagerActivity extends BaseActivity implements
 			editMemberInfo.sex = 3;
 		}
 		String json = JSONObject.toJSONString(editMemberInfo);
-		nRequestQueue = Volley.newRequestQueue(this);
+		if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);
 		final ProgressDialog dialog = new ProgressDialog(ctx);
 		dialog.setTitle("保存中...");
 		dialog.setMessage("请稍后...");
@@ -599,7 +599,7 @@ public class AcountManagerActivity extends BaseActivity implements
 			editMemberInfo.sex = 3;
 		}
 		String json = JSONObject.toJSONString(editMemberInfo);
-		nRequestQueue = Volley.newRequestQueue(this);
+		if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);
 		nStringRequest = new StringRequest(Request.Method.POST,
 				"http://www.shop.example:8071/member/editMemberInfo.json",
 				new Response.Listener<String>() {

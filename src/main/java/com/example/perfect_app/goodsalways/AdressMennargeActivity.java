@@ -68,7 +68,7 @@ public class AdressMennargeActivity extends BaseActivity implements View.OnClick
     }
     private void getData() {
         final String json = setRequest();
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://shop.example:8071/cart/getReceiveGoodsAddress.json", new Response.Listener<String>() {

@@ -249,7 +249,7 @@ public class ConfrimActivity extends BaseActivity implements View.OnClickListene
     private void getInfo() {
         final String json = setRequest();
         LogUtil.e("TAG", "请求提交订单的json");
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/cart/cartGoodsCheck.json",
@@ -521,7 +521,7 @@ public class ConfrimActivity extends BaseActivity implements View.OnClickListene
         return json;
     }
     private void submitOrder(final String json) {
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "提交中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/order/submitOrder.json",

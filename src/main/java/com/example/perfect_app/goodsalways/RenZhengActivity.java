@@ -309,7 +309,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
 
         final String json = setRequest();
         LogUtil.e("TAG", "添加个人身份认证请求json===>>>>");
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         dialog = DialogUtil.creatProgress(this, "保存中...", "请稍后...");
         dialog.show();
         nString = new StringRequest(Request.Method.POST, "http://www.shop-server.example:8071/myspace/member/real_name_apply" +
@@ -561,7 +561,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
         jsonObject.put("token", sp.getString("token", ""));
         final String json = jsonObject.toString();
         LogUtil.e("TAG", "返回的json===>>>>");
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         dialog = DialogUtil.creatProgress(this, "获取中...", "请稍后...");
         nString = new StringRequest(Request.Method.POST, "http://www.shop-server.example:8071/myspace/member/find_real_name_apply" +
                 ".json", new Response

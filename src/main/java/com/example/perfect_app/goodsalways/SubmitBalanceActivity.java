@@ -233,7 +233,7 @@ public class SubmitBalanceActivity extends BaseActivity implements IView {
 	 */
 	private void submitOrder(final String json) {
 		LogUtil.e("TAG", "余额明细请求的json===>>>>" + json);
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(Request.Method.POST,
@@ -404,7 +404,7 @@ public class SubmitBalanceActivity extends BaseActivity implements IView {
 	private void getData(final String json) {
 		// the request carries the hashed pay password, so it is not logged
 		LogUtil.e("TAG", "余额支付请求的参数");
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		final ProgressDialog dialog = DialogUtil.creatProgress(this, "提交中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(Request.Method.POST,

@@ -268,7 +268,7 @@ public class EvaluationDryingSheetActivity extends BaseActivity implements View.
     //提交评论
     private void SubmitEva(final String json) {
         LogUtil.e("TAG", "请求提交评价的json===>>>>");
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.storefront.example:8071/order/evaluateOrderGoods.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -791,7 +791,7 @@ public class GoodsDetailActivity extends Fragment implements View.OnClickListene
 
 	public void getdata(final TextView textView , final ImageView im) {
 		final String json = setRequest(textView);
-		nRequestQueue = Volley.newRequestQueue(getActivity());
+		if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(getActivity());
 		final ProgressDialog dialog = DialogUtil.creatProgress(getActivity(), "获取中...", "请稍后...");
 
 

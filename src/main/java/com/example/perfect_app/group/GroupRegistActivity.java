@@ -684,7 +684,7 @@ public class GroupRegistActivity extends Fragment implements View.OnClickListene
         final String con = JSONObject.toJSONString(sms);
 
         contexts = getActivity();
-        nRequestQueue = Volley.newRequestQueue(getActivity());
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(getActivity());
 
         final ProgressDialog dialog = new ProgressDialog(contexts);
         dialog.setTitle("验证码发送中...");
@@ -778,7 +778,7 @@ public class GroupRegistActivity extends Fragment implements View.OnClickListene
         final String con = JSONObject.toJSONString(adressReq);
         LogUtil.e("TAG","返回的json===>>>>"+con);
         ctx = getActivity();
-        nRequestQueue = Volley.newRequestQueue(getActivity());
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(getActivity());
 
         final ProgressDialog dialog = new ProgressDialog(ctx);
         dialog.setTitle("保存中...");
@@ -870,7 +870,7 @@ public class GroupRegistActivity extends Fragment implements View.OnClickListene
         final String con = JSONObject.toJSONString(adressReq);
         LogUtil.e("TAG","返回的json===>>>>"+con);
         ctx = getActivity();
-        nRequestQueue = Volley.newRequestQueue(getActivity());
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(getActivity());
 
         final ProgressDialog dialog = new ProgressDialog(ctx);
         dialog.setTitle("保存中...");

@@ -774,7 +774,7 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
         homeBannerReq.position_type = "app_consumer_index_roll";
         String json = JSONObject.toJSONString(homeBannerReq);
         context = getActivity();
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity());
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");

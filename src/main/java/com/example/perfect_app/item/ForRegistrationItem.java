@@ -224,7 +224,7 @@ public class ForRegistrationItem extends BaseAdapter {
         forthe.sourcingOrderId = formId;
         forthe.sourcingSkuId = id;
         final String json = JSONObject.toJSONString(forthe);
-        nRequest = Volley.newRequestQueue(context);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(context);
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");

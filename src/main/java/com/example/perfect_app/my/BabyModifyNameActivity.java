@@ -148,7 +148,7 @@ import java.util.Map;
         final String json = JSONObject.toJSONString(editMemberInfo);
         ctx = this;
         //创建一个Volley请求队列
-        nRequestQueue = Volley.newRequestQueue(this);
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(ctx);
         dialog.setTitle("保存中...");
         dialog.setMessage("请稍后...");

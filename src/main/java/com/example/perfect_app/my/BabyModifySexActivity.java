@@ -107,7 +107,7 @@ public class BabyModifySexActivity extends BaseActivity {
         final String json = JSONObject.toJSONString(editMemberInfo);
         ctx = this;
         //创建一个Volley请求队列
-        nRequestQueue = Volley.newRequestQueue(this);
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);
 
         final ProgressDialog dialog = new ProgressDialog(ctx);
         dialog.setTitle("保存中...");

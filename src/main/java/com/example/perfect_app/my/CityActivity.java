@@ -123,7 +123,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener{
 
         ctx = this;
         // A new queue is created on every call; this method runs once per onCreate.
-        nRequestQueue = Volley.newRequestQueue(this);//创建一个请求队列对象
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);//创建一个请求队列对象
 
         final ProgressDialog dialog = new ProgressDialog(ctx);
         //设置标题

@@ -281,7 +281,7 @@ public class CompanydataActivty extends BaseActivity implements View.OnClickList
 
         final String json;
         json = JSONObject.toJSONString(editMemberInfo);
-        nRequestQueue = Volley.newRequestQueue(this);
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("保存中...");
         dialog.setMessage("请稍后...");

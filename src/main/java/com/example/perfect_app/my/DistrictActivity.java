@@ -128,7 +128,7 @@ public class DistrictActivity extends BaseActivity implements View.OnClickListen
 		LogUtil.e("TAG", "返回的json===>>>>"+json);
 		
 		ctx=this;//获取上下文
-		nRequestQueue = Volley.newRequestQueue(this);//设置请求队列
+		if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);//设置请求队列
 		final ProgressDialog dialog=new ProgressDialog(ctx);//创建一个加载动画
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");

@@ -240,7 +240,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
         //发送保存请求
         {
             ctx=this;
-            nRequestQueue = Volley.newRequestQueue(ctx);
+            if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(ctx);
             final ProgressDialog dialog = new ProgressDialog(
                     ctx);
             dialog.setTitle("保存中...");

@@ -515,7 +515,7 @@ public class JiangliJifenActivity extends BaseActivity implements View.OnClickLi
 		myInfoReq.guid = sp.getString("guid", "");
 		myInfoReq.token = sp.getString("token", "");
 		final String json = JSONObject.toJSONString(myInfoReq);
-		nRequest = Volley.newRequestQueue(ctx);
+		if (nRequest == null) nRequest = Volley.newRequestQueue(ctx);
 		final ProgressDialog dialog = new ProgressDialog(ctx);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");

@@ -63,7 +63,7 @@ public class JiangliJifenMingxiActivity extends BaseActivity implements View.OnC
         final String json = JSONObject.toJSONString(myInfoReq);
         LogUtil.e("TAG", "返回的json===>>>>" + json);
 
-        nRequest = Volley.newRequestQueue(ctx);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(ctx);
 
         final ProgressDialog dialog = new ProgressDialog(ctx);
         dialog.setTitle("获取中...");

@@ -186,7 +186,7 @@ public class MemberLevelActivity extends BaseActivity implements
     private void getInfo() {
         final String tag = "TAG";
         final String jString = setParms();
-        nRequest = Volley.newRequestQueue(this);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...",
                 "请稍后...");
         nString = new StringRequest(Request.Method.POST,

@@ -143,7 +143,7 @@ public class MesseageActivity extends BaseActivity implements View.OnClickListen
 		LogUtil.e("TAG", "商品列表请求的数据");
 		context = this;
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(this);
+			if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		}
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle("获取中...");

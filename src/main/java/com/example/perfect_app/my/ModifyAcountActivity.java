@@ -147,7 +147,7 @@ public class ModifyAcountActivity extends BaseActivity implements View.OnClickLi
         final String json = JSONObject.toJSONString(editMemberInfo);
         ctx = this;
         //获取队列对象
-        nRequestQueue = Volley.newRequestQueue(this);
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);
         //定义进度条
         final ProgressDialog dialog = new ProgressDialog(ctx);
         dialog.setTitle("保存中...");

@@ -204,7 +204,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         final String json = JSONObject.toJSONString(myPasswordUpdateReq);
         context = this;
         //获取队列对象
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         //定义进度条
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle("修改中...");

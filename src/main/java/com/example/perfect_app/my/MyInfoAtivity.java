@@ -170,7 +170,7 @@ public class MyInfoAtivity extends BaseActivity implements View.OnClickListener 
         //创建请求队列
         ctx = MyInfoAtivity.this;
         if (nRequestQueue == null) {
-            nRequestQueue = Volley.newRequestQueue(MyInfoAtivity.this);
+            if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(MyInfoAtivity.this);
         }
 
         final ProgressDialog dialog = new ProgressDialog(ctx);

@@ -266,7 +266,7 @@ public class NewEditAdressActivity extends BaseActivity implements View.OnClickL
 
     private void uploadData(final String json) {
 
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "保存中...", "请稍后...");
         dialog.show();
 

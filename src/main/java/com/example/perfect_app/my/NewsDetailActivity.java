@@ -77,7 +77,7 @@ View.OnClickListener {
 		reqBean.msgId = id;
 		String json = JSONObject.toJSONString(reqBean);// 将实体类转换成Json字符串
 		context = this;
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");

@@ -102,7 +102,7 @@ public class OldJifenMingxiactivity1 extends BaseActivity implements
 		myInfoReq.pensionType = "1";
 		myInfoReq.pageNum = pageNum;
 		final String json = JSONObject.toJSONString(myInfoReq);// 将实体类转换成Json字符串
-		nRequest = Volley.newRequestQueue(ctx);
+		if (nRequest == null) nRequest = Volley.newRequestQueue(ctx);
 		final ProgressDialog dialog = new ProgressDialog(ctx);
 		dialog.setTitle("获取中...");
 		dialog.setMessage("请稍后...");

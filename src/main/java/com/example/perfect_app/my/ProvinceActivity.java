@@ -96,7 +96,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
         // its Toast.
         ctx = this;
 
-        nRequestQueue = Volley.newRequestQueue(this);
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);
 
         final ProgressDialog dialog = new ProgressDialog(ctx);
         dialog.setTitle("获取中...");

@@ -124,7 +124,7 @@ public class WaitJudgeActivity extends BaseActivity implements View.OnClickListe
 	private void getOrders(final String json) {
 		LogUtil.e("TAG", "请求获取待评价的json===>>>>" + json);
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(this);
+			if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		}
 		final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...", "请稍后...");
 		dialog.show();

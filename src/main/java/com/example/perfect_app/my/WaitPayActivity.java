@@ -125,7 +125,7 @@ public class WaitPayActivity extends BaseActivity implements
 	private void getOrders(final String json) {
 		LogUtil.e("TAG", "请求获取待付款订单");
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(this);
+			if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		}
 		final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...", "请稍后...");
 		dialog.show();
@@ -308,7 +308,7 @@ public class WaitPayActivity extends BaseActivity implements
 	 */
 	private void Submit(final String json) {
 		LogUtil.e("TAG", "提交合并支付订单请求");
-		mRequestQueue = Volley.newRequestQueue(this);
+		if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 		final ProgressDialog dialog = DialogUtil.creatProgress(this, "提交中...", "请稍后...");
 		dialog.show();
 		mStringRequest = new StringRequest(

@@ -147,7 +147,7 @@ public class WodeChengzhangZhiActivity extends BaseActivity implements View.OnCl
         final String json = JSONObject.toJSONString(myInfoReq);
         // The queue is created on the first call and reused for later calls.
         if (nRequest == null) {
-            nRequest = Volley.newRequestQueue(this);
+            if (nRequest == null) nRequest = Volley.newRequestQueue(this);
         }
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("获取中...");

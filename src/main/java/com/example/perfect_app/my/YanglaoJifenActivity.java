@@ -107,7 +107,7 @@ public class YanglaoJifenActivity extends BaseActivity implements View.OnClickLi
         myInfoReq.pensionType="0";
         final String json = JSONObject.toJSONString(myInfoReq);
         // A fresh queue is built on each call.
-        nRequest = Volley.newRequestQueue(ctx);
+        if (nRequest == null) nRequest = Volley.newRequestQueue(ctx);
         final ProgressDialog dialog = new ProgressDialog(ctx);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");

@@ -852,7 +852,7 @@ public class DingdanXiangqingActivity extends BaseActivity implements View.OnCli
 
     private void getInfo() {
         String json = setRequest();
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://api.mall.example:8071/order/orderDetail.json", new Response.Listener<String>() {
@@ -967,7 +967,7 @@ public class DingdanXiangqingActivity extends BaseActivity implements View.OnCli
     }
 
     private void DeleteOrder(String json) {
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(DingdanXiangqingActivity.this, "删除中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://api.mall.example:8071/order/deleteOrderGoods.json", new Response.Listener<String>() {
@@ -1066,7 +1066,7 @@ public class DingdanXiangqingActivity extends BaseActivity implements View.OnCli
 
     private void Confirm() {
         String json = setRequest();
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "确认中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://api.mall.example:8071/order/confirmOrderGoods.json", new Response.Listener<String>() {

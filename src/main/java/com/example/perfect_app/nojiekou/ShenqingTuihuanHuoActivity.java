@@ -616,7 +616,7 @@ public class ShenqingTuihuanHuoActivity extends BaseActivity implements View.OnC
         json = JSONObject.toJSONString(orderAppReqAdapter);
 
         contexts=ShenqingTuihuanHuoActivity.this;
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         mStringRequest = new StringRequest(Request.Method.POST, "http://api.example:8071/refund/tradeRefundSubmit.json",
                 new Response.Listener<String>() {
                     @Override

@@ -81,7 +81,7 @@ public class DaishangjiaChuliShouhouActivity extends BaseActivity {
                     }
                 });
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         requestQueue.add(request);
     }

@@ -382,7 +382,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
      */
     public void getdata(final TextView textView, ImageView im) {
         final String json = setRequest(textView);
-        nRequestQueue = Volley.newRequestQueue(getActivity());
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(getActivity());
         final ProgressDialog dialog = DialogUtil.creatProgress(getActivity(), "获取中...", "请稍后...");
 
         nStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/goods/getGoodsInfo.json", new Response.Listener<String>() {

@@ -463,7 +463,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,IV
             JSONObject logJson = JSONObject.parseObject(json);
             logJson.remove("token");
             LogUtil.e("TAG","请求删除订单的json===>>>>"+logJson);
-            mRequestQueue = Volley.newRequestQueue(historyFragment.getActivity());
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(historyFragment.getActivity());
             final ProgressDialog dialog = DialogUtil.creatProgress(historyFragment.getActivity(),"删除中...","请稍后...");
             dialog.show();
             mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop-mall.example:8071/order/deleteOrderGoods.json", new Response.Listener<String>() {
@@ -615,7 +615,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,IV
             JSONObject logJson = JSONObject.parseObject(json);
             logJson.remove("token");
             LogUtil.e("TAG","请求取消订单的json===>>>>"+logJson);
-            mRequestQueue = Volley.newRequestQueue(historyFragment.getActivity());
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(historyFragment.getActivity());
             final ProgressDialog dialog = DialogUtil.creatProgress(historyFragment.getActivity(),"取消中...","请稍后...");
             dialog.show();
             mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop-mall.example:8071/order/cancelOrder.json", new Response.Listener<String>() {

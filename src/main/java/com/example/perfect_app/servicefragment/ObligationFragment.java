@@ -532,7 +532,7 @@ public class ObligationFragment extends Fragment implements View.OnClickListener
 
             LogUtil.e("TAG", "请求取消订单的位置===>>>>" + position);
 
-            mRequestQueue = Volley.newRequestQueue(obligationFragment.getActivity());
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(obligationFragment.getActivity());
             final ProgressDialog dialog = DialogUtil.creatProgress(obligationFragment.getActivity(), "取消中...", "请稍后...");
             dialog.show();
             String smsUrl = "http://www.shop-api.example:8071/order/cancelOrder.json";

@@ -554,7 +554,7 @@ public class ToBeConfirmedFragment extends Fragment implements View.OnClickListe
 
         private void CancelOrder(final String json, final int position){
             LogUtil.e("TAG","请求取消订单的json===>>>>");
-            mRequestQueue= Volley.newRequestQueue(( toBeConfirmedFragment.getActivity()));
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(( toBeConfirmedFragment.getActivity()));
             final ProgressDialog dialog= DialogUtil.creatProgress(toBeConfirmedFragment.getActivity(),"取消中...","请稍后...");
             dialog. show();
             mStringRequest=new StringRequest(Request.Method.POST, "http://www.wanmeigou.com:8071/order/cancelOrder.json", new Response.Listener<String>() {
@@ -651,7 +651,7 @@ public class ToBeConfirmedFragment extends Fragment implements View.OnClickListe
 
         final String json=setRequest(pos);
         LogUtil.e("TAG","请求确认收货的json===>>>>");
-        mRequestQueue= Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity());
         final ProgressDialog dialog=DialogUtil.creatProgress(getActivity(),"确认中...","请稍后...");
         dialog.show();
 

@@ -210,7 +210,7 @@ public class ChoosePayActivity extends BaseActivity implements View.OnClickListe
 
     private void Submit_weChat(final String json_wechat) {
         LogUtil.e("TAG", "提交合并支付订单请求");
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "提交中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/pay/wxpay.json", new Response.Listener<String>() {
@@ -302,7 +302,7 @@ public class ChoosePayActivity extends BaseActivity implements View.OnClickListe
     //提交合并订单
     private void Submit(String json) {
         LogUtil.e("TAG", "提交合并支付订单请求");
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "提交中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/pay/alipay.json", new Response.Listener<String>() {

@@ -152,7 +152,7 @@ public class FrogetPasswordActivity extends BaseActivity implements View.OnClick
         smsAuthVerifyReq.smsAuthNo=find_password.getText().toString().trim();
         final String json = JSONObject.toJSONString(smsAuthVerifyReq);
         context = this;
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle("验证中...");
         dialog.setMessage("请稍后...");
@@ -288,7 +288,7 @@ public class FrogetPasswordActivity extends BaseActivity implements View.OnClick
         getSmsNumeber.mobileType="P02";
         final String json = JSONObject.toJSONString(getSmsNumeber);
         context = this;
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle("获取中...");
         dialog.setMessage("请稍后...");

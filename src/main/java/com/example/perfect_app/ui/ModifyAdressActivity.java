@@ -203,7 +203,7 @@ public class ModifyAdressActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void uploadData(final String json) {
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "修改中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(Request.Method.POST, "http://www.shop.example:8071/userinfo/edit_trade_address.json", new Response.Listener<String>() {

@@ -106,7 +106,7 @@ public class OffOnlinePayActivity extends BaseActivity {
     private void getInfo() {
         String json = setRequest();//组装请求提交的json
         LogUtil.e("TAG", "请求线下支付的json===>>>>" + json);
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final ProgressDialog dialog = DialogUtil.creatProgress(this, "获取中...", "请稍后...");
         dialog.show();
         mStringRequest = new StringRequest(

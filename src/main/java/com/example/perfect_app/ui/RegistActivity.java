@@ -427,7 +427,7 @@ public class RegistActivity extends Fragment implements View.OnClickListener, IV
         getSmsNumeber.mobileType = "P01";
         final String json = JSONObject.toJSONString(getSmsNumeber);
         context = getActivity();
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity());
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setTitle("验证码发送中...");
         dialog.setMessage("请稍后...");

@@ -126,7 +126,7 @@ public class RegistInformationActivity extends BaseActivity implements View.OnCl
         final String Stringjson = JSONObject.toJSONString(registReq);
         ctx=this;
         //用静态方法创建出一个含有默认缓存目录的缓存对象
-        nRequestQueue = Volley.newRequestQueue(RegistInformationActivity.this);
+        if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(RegistInformationActivity.this);
         String url = "http://www.shop.example:8071/member/registUser.json";
         nStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
