@@ -140,8 +140,8 @@ public class AdapterShenqingTuihuanEdit extends BaseAdapter {
 			viewHolder.iv_price_con.setText("");
 		}
 
-		viewHolder.tv_counnt.setText(String.valueOf(list.get(i).aaaaaaa != 0
-				? list.get(i).aaaaaaa : list.get(i).buyNumber));
+		viewHolder.tv_counnt.setText(String.valueOf(list.get(i).refundCount != 0
+				? list.get(i).refundCount : list.get(i).buyNumber));
 		count = viewHolder.tv_counnt.getText().toString().trim();
 
 		if (list.get(i).isCheck) {
@@ -188,7 +188,7 @@ public class AdapterShenqingTuihuanEdit extends BaseAdapter {
 				parseInt = Integer.parseInt(count);
 				if (finalViewHolder4.iv_select_true.isSelected()) {
 					if (parseInt != 1) {
-						list.get(i).aaaaaaa = parseInt - 1;
+						list.get(i).refundCount = parseInt - 1;
 						getTradeRefundApply(i, finalViewHolder1.tv_counnt);
 					} else {
 						return;
@@ -211,7 +211,7 @@ public class AdapterShenqingTuihuanEdit extends BaseAdapter {
 						Toast.makeText(context, "不得大于商品购买数量",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						list.get(i).aaaaaaa = parseInt + 1;
+						list.get(i).refundCount = parseInt + 1;
 						getTradeRefundApply(i, finalViewHolder.tv_counnt);
 					}
 				} else {
@@ -285,7 +285,7 @@ public class AdapterShenqingTuihuanEdit extends BaseAdapter {
 						Toast.makeText(context, "不得大于商品购买数量", Toast.LENGTH_SHORT).show();
 						return;
 					}else{
-						list.get(postion).aaaaaaa = parse;
+						list.get(postion).refundCount = parse;
 						getTradeRefundApply(postion, tv_cont);
 					}
 				}
@@ -315,10 +315,10 @@ public class AdapterShenqingTuihuanEdit extends BaseAdapter {
 					.parseInt(String.valueOf(list.get(j).buyNumber));
 			orderAppReqAdapter.orderApp.get(j).checkedBoolean = list.get(j).isCheck;
 			if (list.get(j).isCheck) {
-				orderAppReqAdapter.orderApp.get(j).refundNumber = list.get(j).aaaaaaa != 0
-						? list.get(j).aaaaaaa : list.get(j).buyNumber;
+				orderAppReqAdapter.orderApp.get(j).refundNumber = list.get(j).refundCount != 0
+						? list.get(j).refundCount : list.get(j).buyNumber;
 			} else {
-				orderAppReqAdapter.orderApp.get(j).refundNumber = list.get(j).aaaaaaa;
+				orderAppReqAdapter.orderApp.get(j).refundNumber = list.get(j).refundCount;
 			}
 
 			orderAppReqAdapter.orderApp.get(j).linkSkuId = list.get(j).linkSkuId;
@@ -362,7 +362,7 @@ public class AdapterShenqingTuihuanEdit extends BaseAdapter {
 										+ " （由于退货，致使阶梯价格变动的）");
 								three.setText("退款金额:  ￥"
 										+ Arith.div_two(""+sumReturnMoney, "100", 2) + "");
-								tx.setText(list.get(i).aaaaaaa+"");
+								tx.setText(list.get(i).refundCount+"");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

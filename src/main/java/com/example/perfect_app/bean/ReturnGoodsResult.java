@@ -23,7 +23,7 @@ public class ReturnGoodsResult extends GetSmsNumberResult implements Serializabl
         public Map<String,String> refundReasonMap;
 
         public class OrderListAppResp implements Serializable {
-            public int aaaaaaa;
+            public int refundCount;
             public String buyAttr;
             public int buyNumber;
             public String imgUrl;

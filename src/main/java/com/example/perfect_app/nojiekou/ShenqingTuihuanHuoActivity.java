@@ -596,12 +596,12 @@ public class ShenqingTuihuanHuoActivity extends BaseActivity implements View.OnC
             //判断是否为选中状态
             if (orderList.get(j).isCheck) {
                 orderAppReqAdapter.orderApp.get(j).checkedBoolean = true;
-                orderAppReqAdapter.orderApp.get(j).refundNumber = orderList.get(j).aaaaaaa != 0
-                        ? orderList.get(j).aaaaaaa : orderList.get(j).buyNumber;
+                orderAppReqAdapter.orderApp.get(j).refundNumber = orderList.get(j).refundCount != 0
+                        ? orderList.get(j).refundCount : orderList.get(j).buyNumber;
 
             } else {
                 orderAppReqAdapter.orderApp.get(j).checkedBoolean = false;
-                orderAppReqAdapter.orderApp.get(j).refundNumber = orderList.get(j).aaaaaaa;
+                orderAppReqAdapter.orderApp.get(j).refundNumber = orderList.get(j).refundCount;
 
 
             }
