@@ -1080,7 +1080,7 @@ public class ForModifyDetailActivity extends BaseActivity implements OnClickList
 						// Local paths are removed from the end backwards so removals do not shift
 						// the indexes still to visit.
 						for (int i = tempTakeLists.size() - 1; i >= 0; i--) {
-							if (!((String) tempTakeLists.get(i)).startsWith("img") && !((String) tempTakeLists.get(i)).startsWith("/img")) {
+							if (!tempTakeLists.get(i).startsWith("img") && !tempTakeLists.get(i).startsWith("/img")) {
 								tempTakeLists.remove(i);
 							}
 						}

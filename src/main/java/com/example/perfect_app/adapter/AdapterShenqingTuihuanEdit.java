@@ -311,8 +311,7 @@ public class AdapterShenqingTuihuanEdit extends BaseAdapter {
 		orderAppReqAdapter.guid = sp.getString("guid", "");
 		orderAppReqAdapter.token = sp.getString("token", "");
 		for (int j = 0; j < list.size(); j++) {
-			orderAppReqAdapter.orderApp.get(j).buyNumber = Integer
-					.parseInt(String.valueOf(list.get(j).buyNumber));
+			orderAppReqAdapter.orderApp.get(j).buyNumber = list.get(j).buyNumber;
 			orderAppReqAdapter.orderApp.get(j).checkedBoolean = list.get(j).isCheck;
 			if (list.get(j).isCheck) {
 				orderAppReqAdapter.orderApp.get(j).refundNumber = list.get(j).refundCount != 0

@@ -592,7 +592,7 @@ public class ShenqingTuihuanHuoActivity extends BaseActivity implements View.OnC
 
         for (int j = 0; j < orderList.size(); j++) {
 
-            orderAppReqAdapter.orderApp.get(j).buyNumber=Integer.parseInt(String.valueOf(orderList.get(j).buyNumber));
+            orderAppReqAdapter.orderApp.get(j).buyNumber=orderList.get(j).buyNumber;
             //判断是否为选中状态
             if (orderList.get(j).isCheck) {
                 orderAppReqAdapter.orderApp.get(j).checkedBoolean = true;
