@@ -44,7 +44,7 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		ViewHoder viewHoder;
 
@@ -77,18 +77,16 @@ public class NewsListAdapter extends BaseAdapter {
 		}
 
 		final ViewHoder finalViewHoder = viewHoder;
-		final ViewHoder finalViewHoder1 = viewHoder;
-		final int finalPosition = position;
 		// The click turns the text to title_color and shows img1. getView restores each row's
 		// look from the set of clicked positions.
 		viewHoder.layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				clickedPositions.add(finalPosition);
+				clickedPositions.add(position);
 				finalViewHoder.ItemText.setTextColor(ctx.getResources()
 						.getColor(R.color.title_color));
-				finalViewHoder1.img1.setVisibility(View.VISIBLE);
+				finalViewHoder.img1.setVisibility(View.VISIBLE);
 			}
 		});
 
