@@ -131,6 +131,7 @@ public class ProfileTest {
                 .getJSONObject("respBody").getJSONArray("memberAddressList").getJSONObject(1);
         assertEquals("440305", saved.getString("district"));
         assertEquals("南山区", saved.getString("districtAbbName"));
+        AppStart.waitForToast("设置成功"); // the list has taken the new default
 
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (AppStart.rowText(list, i).contains("王五")) {
