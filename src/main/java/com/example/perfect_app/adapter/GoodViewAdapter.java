@@ -373,12 +373,9 @@ public class GoodViewAdapter extends BaseAdapter {
             view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Check_Number();//检查购买数量是否合理
-                    String count = et_cont.getText().toString().trim();
-                    if (TextUtils.isEmpty(count) || count.startsWith("0")) {
-                        return;
+                    if (Check_Number()) {//检查购买数量是否合理
+                        Buy_Now(false, stockAmount, goodId, isJicai);
                     }
-                    Buy_Now(false, stockAmount, goodId, isJicai);
                 }
             });
         } else {
@@ -613,11 +610,12 @@ public class GoodViewAdapter extends BaseAdapter {
     /**
      * 检查购买数量是否合理
      */
-    private void Check_Number() {
+    private boolean Check_Number() {
         if (TextUtils.isEmpty(et_cont.getText().toString().trim()) || et_cont.getText().toString().trim().startsWith("0")) {
             Toast.makeText(mContext, "请输入正确的购买数量", Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
+        return true;
     }
 
     /**
