@@ -124,8 +124,7 @@ public class Classify_ShopFragment extends Activity {
         ClassifyBaner classifyBaner = new ClassifyBaner();
         classifyBaner.configCode = "SHOPPING_MALL";
         String json = JSONObject.toJSONString(classifyBaner);
-        // A new request queue is created on every call, so each call to getData starts its own
-        // queue.
+        // The request queue is created on the first call and reused by later calls to getData.
         if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         // The dialog is not cancelable, so it stays up until the success or error callback
         // or onDestroy dismisses it.

@@ -122,7 +122,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener{
         LogUtil.e("TAG","返回的json===>>>>" + json);
 
         ctx = this;
-        // A new queue is created on every call; this method runs once per onCreate.
+        // The queue is created on the first call and reused after.
         if (nRequestQueue == null) nRequestQueue = Volley.newRequestQueue(this);//创建一个请求队列对象
 
         final ProgressDialog dialog = new ProgressDialog(ctx);

@@ -106,7 +106,7 @@ public class YanglaoJifenActivity extends BaseActivity implements View.OnClickLi
         myInfoReq.token = sp.getString("token", "");
         myInfoReq.pensionType="0";
         final String json = JSONObject.toJSONString(myInfoReq);
-        // A fresh queue is built on each call.
+        // The queue is built on the first call and reused after.
         if (nRequest == null) nRequest = Volley.newRequestQueue(ctx);
         final ProgressDialog dialog = new ProgressDialog(ctx);
         dialog.setTitle("获取中...");
