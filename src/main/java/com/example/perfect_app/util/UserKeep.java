@@ -22,7 +22,7 @@ public class UserKeep {
         String status = String.valueOf(loginResult.respBody.status);
         edit.putString("status", status);
         edit.putString("ACCOUNT", phone);
-        edit.putString("PSW",password);
+        edit.remove("PSW");
         edit.putString("isphone",""+loginResult.respBody.bindMobileOrNot);
         edit.putString("mobileNum",loginResult.respBody.mobilePhone);
         if (loginResult.respBody.memberLoginDto != null&&loginResult.respBody.userType.equals("member")) {

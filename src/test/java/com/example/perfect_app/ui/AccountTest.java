@@ -36,6 +36,7 @@ import java.net.URL;
 import static com.example.perfect_app.AppStart.click;
 import static com.example.perfect_app.AppStart.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +211,7 @@ public class AccountTest {
         type(login, R.id.et_password, "secret123");
         click(login, R.id.tv_login);
         AppStart.waitForToast("登录成功");
+        assertFalse(config(login).contains("PSW"));
         assertTrue(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
