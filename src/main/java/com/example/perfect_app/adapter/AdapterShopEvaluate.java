@@ -95,7 +95,7 @@ public class AdapterShopEvaluate extends BaseAdapter {
         }else if(userLevel.endsWith("three")){
         	viewHolder.tv_code.setBackgroundResource(R.mipmap.threeji);
         }else if(userLevel.endsWith("four")){
-        	viewHolder.tv_code.setBackgroundResource(R.mipmap.fiveji);
+        	viewHolder.tv_code.setBackgroundResource(R.mipmap.fourji);
         }else if(userLevel.endsWith("five")){
         	viewHolder.tv_code.setBackgroundResource(R.mipmap.fiveji);
         }

@@ -193,7 +193,7 @@ public class AssessListAdapter extends BaseAdapter {
 		} else if (string.endsWith("three")) {
 			vh.tv_code.setBackgroundResource(R.mipmap.threeji);
 		} else if (string.endsWith("four")) {
-			vh.tv_code.setBackgroundResource(R.mipmap.fiveji);
+			vh.tv_code.setBackgroundResource(R.mipmap.fourji);
 		} else if (string.endsWith("five")) {
 			vh.tv_code.setBackgroundResource(R.mipmap.fiveji);
 		}

@@ -42,6 +42,17 @@ public class GoodsTest {
         return AppStart.rows((AdapterView<?>) (list instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) list).getRefreshableView() : list));
     }
 
+    /** The level badge beside the review that says what was given. */
+    private static int badge(Activity screen, int id, String review) {
+        View list = screen.findViewById(id);
+        AdapterView<?> reviews = (AdapterView<?>) (list instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) list).getRefreshableView() : list);
+        for (int i = 0; ; i++) {
+            if (AppStart.rowText(reviews, i).contains(review)) {
+                return shadowOf(AppStart.row(reviews, i).findViewById(R.id.tv_code).getBackground()).getCreatedFromResId();
+            }
+        }
+    }
+
     private static void waitForRows(final Activity screen, final int id, final String text) throws Exception {
         try {
             AppStart.waitFor(() -> rows(screen, id).contains(text));
@@ -141,8 +152,11 @@ public class GoodsTest {
         assertEquals("¥59.90", ((TextView) rice.findViewById(R.id.tv_prime_cost)).getText().toString());
         assertEquals("已选规格:5kg", ((TextView) rice.findViewById(R.id.tv_style)).getText().toString());
 
+        assertEquals(R.mipmap.fourji, badge(rice, R.id.lv_evaluate, "米很香"));
         click(rice, R.id.music_text);
         AppStart.waitFor(() -> "2".equals(((TextView) rice.findViewById(R.id.tv_goods_count)).getText().toString()));
+        AppStart.waitFor(() -> rows(rice, R.id.lv_listview).contains("米很香"));
+        assertEquals(R.mipmap.fourji, badge(rice, R.id.lv_listview, "米很香"));
         assertEquals("好评率50%", ((TextView) rice.findViewById(R.id.tv_goods_good)).getText().toString());
         click(rice, R.id.tv_zhongping);
         AppStart.waitFor(() -> {
