@@ -7,8 +7,8 @@ import java.math.BigDecimal;
 
 public class Arith {
     /**
-     * Scale applied by div_two, with half-up rounding; 1 / 3 gives 0.33 and 2 / 3 gives
-     * 0.67.
+     * The two-place scale that every caller asks for, with half-up rounding; 1 / 3 gives 0.33
+     * and 2 / 3 gives 0.67.
      */
     private static final int DEF_DIV_SCALE = 2;
     
@@ -51,8 +51,8 @@ public class Arith {
         }
         BigDecimal b1 = BigDecimal.valueOf(Double.parseDouble(v1));
         BigDecimal b2 = BigDecimal.valueOf(Double.parseDouble(v2));
-        BigDecimal  c = b1.divide(b2,DEF_DIV_SCALE,BigDecimal.ROUND_HALF_UP);
-        // Keeps the two-place scale in the text, so 5 / 2 yields "2.50".
+        BigDecimal  c = b1.divide(b2,scale,BigDecimal.ROUND_HALF_UP);
+        // Keeps the scale in the text, so 5 / 2 at scale 2 yields "2.50".
         return c.toString();
     }
 

@@ -67,6 +67,7 @@ public class RulesTest {
     public void centsBecomeYuanWithTwoPlaces() {
         assertEquals("2.50", Arith.div_two("250", "100", 2));
         assertEquals("0.00", Arith.div_two("null", "100", 2));
+        assertEquals("0.333", Arith.div_two("1", "3", 3));
         assertEquals(0.3, Arith.add(0.1, 0.2), 0);
         assertEquals(0.33, Arith.div("1", "3", 2), 0);
     }
