@@ -201,6 +201,8 @@ public class TelFindFragment extends BaseFragment implements View.OnClickListene
 		
 	}
 	private void changeTime(){
+		if (getActivity() == null)
+			return;
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
