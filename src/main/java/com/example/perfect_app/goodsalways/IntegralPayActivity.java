@@ -127,14 +127,14 @@ public class IntegralPayActivity extends BaseActivity implements View.OnClickLis
                 case 0:
                     if (integralPayjiangliFragment == null) {
                         integralPayjiangliFragment = new IntegralPayjiangliFragment();
+                        Bundle bundle=new Bundle();
+                        bundle.putString("req",req);
+                        bundle.putBoolean("isJiCai",isJiCai);
+                        bundle.putString("Tid",Tid);
+                        bundle.putString("Pid",Pid);
+                        bundle.putString("submitReq",submitReq);
+                        integralPayjiangliFragment.setArguments(bundle);
                     }
-                    Bundle bundle=new Bundle();
-                    bundle.putString("req",req);
-                    bundle.putBoolean("isJiCai",isJiCai);
-                    bundle.putString("Tid",Tid);
-                    bundle.putString("Pid",Pid);
-                    bundle.putString("submitReq",submitReq);
-                    integralPayjiangliFragment.setArguments(bundle);
                     transaction.replace(R.id.jifen_fragment,
                             integralPayjiangliFragment, "integralPayjiangliFragment");
                     break;
