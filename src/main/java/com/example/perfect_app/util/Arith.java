@@ -6,12 +6,6 @@ import java.math.BigDecimal;
 
 
 public class Arith {
-    /**
-     * The two-place scale that every caller asks for, with half-up rounding; 1 / 3 gives 0.33
-     * and 2 / 3 gives 0.67.
-     */
-    private static final int DEF_DIV_SCALE = 2;
-    
     public static double add(double v1,double v2){
         // valueOf goes through the double's shortest decimal string, so add(0.1, 0.2) returns 0.3
         // rather than 0.30000000000000004.
