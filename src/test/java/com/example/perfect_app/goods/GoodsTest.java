@@ -37,15 +37,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 
-    private static String rows(Activity screen, int id) {
+    private static AdapterView<?> list(Activity screen, int id) {
         View list = screen.findViewById(id);
-        return AppStart.rows((AdapterView<?>) (list instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) list).getRefreshableView() : list));
+        return (AdapterView<?>) (list instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) list).getRefreshableView() : list);
+    }
+
+    private static String rows(Activity screen, int id) {
+        return AppStart.rows(list(screen, id));
     }
 
     /** The level badge beside the review that says what was given. */
     private static int badge(Activity screen, int id, String review) {
-        View list = screen.findViewById(id);
-        AdapterView<?> reviews = (AdapterView<?>) (list instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) list).getRefreshableView() : list);
+        AdapterView<?> reviews = list(screen, id);
         for (int i = 0; ; i++) {
             if (AppStart.rowText(reviews, i).contains(review)) {
                 return shadowOf(AppStart.row(reviews, i).findViewById(R.id.tv_code).getBackground()).getCreatedFromResId();
